@@ -1,0 +1,7 @@
+package app.graph
+
+/**
+ * Suspends until the binder's deferred completes, then returns its value.
+ */
+suspend fun _CameraComponents.collectCoroutine(): Any? =
+  binder().deferred().await()

@@ -1,0 +1,12 @@
+package com.selnodex.ui.internal.script
+
+/**
+ * The callback id is quoted in the text so the failing callback can be found.
+ */
+internal class InvokePermissionCallbackError(
+    private val callbackId: String,
+    private val e: Exception,
+) : () -> String {
+    override fun invoke(): String =
+        "UI v4.0.2 error: Error invoking permission callback for '$callbackId': ${e.localizedMessage}"
+}

@@ -1,0 +1,47 @@
+package io.flutter.plugins.firebase.inappmessaging;
+
+import callbacks.ResultCallback2;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugins.quickactions.AndroidQuickActionsFlutterApi;
+
+/**
+ * Routes a channel reply to the handler for the call that sent it. The channel name and callback
+ * captured at construction are passed through unchanged.
+ */
+public final class MessageReplyHandler implements BasicMessageChannel.Reply {
+  public final int replyId;
+  public final ResultCallback2 callback;
+  public final String channelName;
+  public MessageReplyHandler(String str, int i, ResultCallback2 resultCallback2) {
+    this.replyId = i;
+    this.callback = resultCallback2;
+    this.channelName = str;
+  }
+  @Override
+  public final void reply(Object obj) {
+    // The reply id selects which Flutter API call this reply belongs to.
+    switch (this.replyId) {
+      case 0:
+        FirebaseInAppMessagingFlutterApi.handleImpressionReply(this.callback, this.channelName, obj);
+        return;
+      case 1:
+        FirebaseInAppMessagingFlutterApi.handleClickReply(this.callback, this.channelName, obj);
+        return;
+      case 2:
+        FirebaseInAppMessagingFlutterApi.handleDismissReply(this.callback, this.channelName, obj);
+        return;
+      case 3:
+        FirebaseInAppMessagingFlutterApi.handleDisplayErrorReply(this.callback, this.channelName, obj);
+        return;
+      case 4:
+        FirebaseInAppMessagingFlutterApi.handleMessageReply(this.callback, this.channelName, obj);
+        return;
+      // Ids 5 and above reach the quick-actions launch reply, so this one class serves both
+      // plugins.
+      default:
+        AndroidQuickActionsFlutterApi.handleLaunchActionReply(this.callback, this.channelName, obj);
+        return;
+    }
+  }
+}
