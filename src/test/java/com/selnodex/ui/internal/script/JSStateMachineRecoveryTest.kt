@@ -63,4 +63,17 @@ class JSStateMachineRecoveryTest {
         assertEquals(Log.ERROR, error.type)
         assertEquals("UI v4.0.2 error: Error loading bridge script: Isolate is closed", error.msg)
     }
+
+    @Test
+    fun theBridgeAnswersWithValuesScriptErrorsAndUnhandledEvents() = runBlocking {
+        val machine = JSStateMachine(sandbox.createIsolate())
+        machine.setupBridgeFunctions()
+        machine.eval("var cart = { items: 2, add: function (n) { return this.items + n; }, fail: function () { throw new Error('sold out'); } };")
+        assertEquals("""{"value":5}""", machine.eval("SelnodexBridge.executeAction(['cart', 'add'], [3])"))
+        assertEquals("""{"value":2}""", machine.eval("SelnodexBridge.getValue(['cart', 'items'])"))
+        assertEquals("""{"error":"sold out"}""", machine.eval("SelnodexBridge.executeAction(['cart', 'fail'])"))
+        assertEquals("""{"unhandled":true}""", machine.eval("SelnodexBridge.sendSDKEvent('{}')"))
+        machine.eval("function handleSDKEvent(event) { return event.name; }")
+        assertEquals("""{"value":"open"}""", machine.eval("SelnodexBridge.sendSDKEvent('{\"name\":\"open\"}')"))
+    }
 }
