@@ -61,14 +61,14 @@ class ValueSelector(val kind: Int) : (Any?) -> Any? {
       16 -> (value as Record).group
       17 -> (value as Record).order
       18 -> "snapshot"
-      19 -> (value as PostHogEvent).isFatalExceptionEvent
+      19 -> (value as PostHogEvent).isFatalExceptionEvent()
       20 -> (value as Record).state
       21 -> (value as Record).metrics.average
       22 -> (value as Record).name
       23 -> (value as Record).group
       24 -> (value as Record).order
       25 -> "Event ${(value as PostHogEvent).event}"
-      26 -> (value as PostHogEvent).isFatalExceptionEvent
+      26 -> (value as PostHogEvent).isFatalExceptionEvent()
       27 -> (value as Record).metrics.total
       28 -> (value as Record).metrics.peak
       else -> (value as Record).metrics.count
