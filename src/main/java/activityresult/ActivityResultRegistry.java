@@ -31,6 +31,16 @@ public class ActivityResultRegistry {
     }
   }
 
+  public void dispatchParsedResult(final String key, final Object result) {
+    final CallbackEntry entry = callbacksByKey.get(key);
+    if (entry != null) {
+      entry.callback.onActivityResult(result);
+    } else {
+      pendingResultBundle.remove(key);
+      parsedResultsByKey.put(key, result);
+    }
+  }
+
   public void unregister(final String key) {
     callbacksByKey.remove(key);
     parsedResultsByKey.remove(key);
