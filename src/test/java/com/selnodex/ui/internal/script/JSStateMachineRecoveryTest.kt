@@ -9,11 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowLog
 
-// Conscrypt off: it reads android.os.Build outside the sandbox, which a plain JVM test run before may have left failed.
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
 class JSStateMachineRecoveryTest {
     private val sandbox = runBlocking { JavaScriptSandbox.createConnectedInstanceAsync(RuntimeEnvironment.getApplication()).await() }
