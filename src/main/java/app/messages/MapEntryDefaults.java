@@ -8,8 +8,8 @@ class MapEntryDefaults {
    */
   public static final com.google.protobuf.MapEntryLite<
       java.lang.String, FieldValue> defaultEntry =
-          new com.google.protobuf.MapEntryLite(
-              com.google.protobuf.WireFormat.FieldType.STRING,
+          com.google.protobuf.MapEntryLite.newDefaultInstance(
+              com.google.protobuf.WireFormat.FieldType.STRING, "",
               com.google.protobuf.WireFormat.FieldType.MESSAGE,
               FieldValue.getDefaultInstance());
 }

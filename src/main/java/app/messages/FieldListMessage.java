@@ -1,7 +1,7 @@
 package app.messages;
 
 // Just a list of fields.
-public final class FieldListMessage extends com.google.protobuf.GeneratedMessageLite<FieldListMessage, OperationBase>
+public final class FieldListMessage extends com.google.protobuf.GeneratedMessageLite
         implements com.google.protobuf.MessageLiteOrBuilder {
   public FieldListMessage() {
     fields_ = emptyProtobufList();

@@ -1,0 +1,5 @@
+package app.messages;
+
+public interface EntryOrBuilder extends com.google.protobuf.MessageLiteOrBuilder
+{
+}

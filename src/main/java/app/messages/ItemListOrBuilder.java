@@ -1,0 +1,8 @@
+package app.messages;
+
+import java.util.List;
+
+public interface ItemListOrBuilder extends com.google.protobuf.MessageLiteOrBuilder
+{
+    List getItemsList();
+}
