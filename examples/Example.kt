@@ -1,7 +1,25 @@
 import com.selnodex.ui.internal.script.ExecuteActionError
 import com.selnodex.ui.internal.script.PathComponent
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ShortcutManager
+import io.flutter.embedding.engine.dart.DartMessenger
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.PluginRegistry
+import io.flutter.plugins.firebase.inappmessaging.FirebaseInAppMessagingFlutterApi
+import io.flutter.plugins.firebase.inappmessaging.FirebaseInAppMessagingPlugin
+import io.flutter.plugins.quickactions.AndroidQuickActionsApi
+import io.flutter.plugins.quickactions.AndroidQuickActionsFlutterApi
+import io.flutter.plugins.quickactions.QuickActionsPlugin
+import io.flutter.plugins.quickactions.ShortcutItemMessage
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The example: run with `mvn -q -Pexample test`. It plays the host's part and prints what comes back. */
@@ -10,5 +28,43 @@ class Example {
     @Test
     fun run() {
         println(ExecuteActionError(listOf(PathComponent("checkout"), PathComponent("buy")), Exception("no network"))())
+        quickActionsAndInAppMessaging()
+    }
+
+    /** Attaches both plugins, sends a quick-actions call and an in-app-messaging trigger, and plays Dart's part. */
+    private fun quickActionsAndInAppMessaging() {
+        val messenger = DartMessenger()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val listeners = mutableListOf<PluginRegistry.NewIntentListener>()
+        val activityBinding = object : ActivityPluginBinding {
+            override fun getActivity() = activity
+            override fun addOnNewIntentListener(listener: PluginRegistry.NewIntentListener) { listeners += listener }
+            override fun removeOnNewIntentListener(listener: PluginRegistry.NewIntentListener) { listeners -= listener }
+        }
+        val engine = FlutterPlugin.FlutterPluginBinding(activity.applicationContext, messenger)
+        QuickActionsPlugin().apply { onAttachedToEngine(engine); onAttachedToActivity(activityBinding) }
+        FirebaseInAppMessagingPlugin().onAttachedToEngine(engine)
+        // Dart's side: print each call and answer it.
+        fun dart(channel: String, codec: MessageCodec<Any?>) =
+            BasicMessageChannel(messenger, channel, codec).setMessageHandler { message, reply ->
+                println("Dart got ${channel.substringAfterLast('.')}: $message")
+                reply.reply(listOf(null))
+            }
+        dart("dev.flutter.pigeon.quick_actions.AndroidQuickActionsFlutterApi.launchAction", AndroidQuickActionsFlutterApi.createCodec())
+        dart("dev.flutter.pigeon.firebase_in_app_messaging.FirebaseInAppMessagingFlutterApi.onMessageImpression", FirebaseInAppMessagingFlutterApi.createCodec())
+        fun call(channel: String, codec: MessageCodec<Any?>, args: List<Any?>): Any? {
+            val replies = LinkedBlockingQueue<List<Any?>>()
+            BasicMessageChannel(messenger, channel, codec).send(args) { replies.put(listOf(it)) }
+            return replies.poll(5, TimeUnit.SECONDS)?.get(0).also { println("${channel.substringAfterLast('.')} replied $it") }
+        }
+        call("dev.flutter.pigeon.quick_actions.AndroidQuickActionsApi.setShortcutItems", AndroidQuickActionsApi.createCodec(),
+            listOf(listOf(ShortcutItemMessage("scan", "Scan a code"))))
+        val shortcut = activity.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts.single()
+        println("shortcut ${shortcut.id}: ${shortcut.shortLabel}")
+        listeners.forEach { it.onNewIntent(Intent(shortcut.intent)) } // the user taps the shortcut
+        val fiam = "dev.flutter.pigeon.firebase_in_app_messaging.FirebaseInAppMessagingHostApi"
+        val codec = FirebaseInAppMessagingFlutterApi.createCodec()
+        call("$fiam.updateCampaign", codec, listOf("{\"event\": \"purchase\", \"title\": \"Thanks!\"}", "welcome"))
+        call("$fiam.triggerEvent", codec, listOf("purchase"))
     }
 }
