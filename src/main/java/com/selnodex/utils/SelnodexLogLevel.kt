@@ -1,0 +1,3 @@
+package com.selnodex.utils
+
+enum class SelnodexLogLevel { VERBOSE, WARN, ERROR }
