@@ -18,6 +18,13 @@ import com.selnodex.ui.internal.ui.event.EventDispatcher
  */
 internal class FlowViewModel(args: FlowViewModelArgs) : ViewModel() {
     var state: FlowState? by mutableStateOf(null)
+    var assetsState by mutableStateOf(FlowAssets())
+    var textsState: Map<String, String> by mutableStateOf(emptyMap())
+    var productsState: Map<String, String> by mutableStateOf(emptyMap())
+    var scrollCommand: ScrollCommand? by mutableStateOf(null)
+    var timerCommands: List<TimerCommand> by mutableStateOf(emptyList())
+    var focusCommand: FocusCommand? by mutableStateOf(null)
+    var currentFocusId: String? by mutableStateOf(null)
     var activityProvider: (() -> Activity?)? = null
     var contextAwareListener: ContextAwareListener? = null
     val eventDispatcher: EventDispatcher? = args.eventDispatcher

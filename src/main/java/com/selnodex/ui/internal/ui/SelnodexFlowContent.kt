@@ -115,7 +115,7 @@ private fun SelnodexFlowContent(
             }
         }
 
-        val safeAreaInsets = computeSafeAreaInsets(density, layoutDirection)
+        val safeAreaInsets = computeSafeAreaInsets(insets, insetsFallback.value, density, layoutDirection)
         val dimensions = ScreenDimensions(maxWidth, maxHeight)
 
         // Read through derived state so consumers follow the view model's snapshot state.
@@ -181,5 +181,47 @@ private fun SelnodexFlowContent(
         ) {
             SelnodexFlowContent(userArgs, viewConfig)
         }
+    }
+}
+
+/**
+ * Shows a configured flow. Without custom [insets], the root view's bar and cutout insets are
+ * used where the given ones are zero.
+ */
+@Composable
+@Suppress("FunctionName")
+fun SelnodexFlow(
+    viewConfig: SelnodexUI.FlowConfiguration,
+    insets: InsetWrapper = InsetWrapper(),
+    userArgs: UserArgs = UserArgs(),
+) {
+    val viewModel = remember(viewConfig) {
+        FlowViewModel(FlowViewModelArgs(viewConfig.flowKey)).apply {
+            textsState = viewConfig.texts
+            assetsState = FlowAssets(viewConfig.assets)
+        }
+    }
+    val insetsFallback = remember { mutableStateOf<Insets?>(null) }
+    SelnodexFlowContent(insets, viewModel, insetsFallback, viewConfig, userArgs)
+}
+
+/**
+ * Shows the flow's texts and images, each resolved through the locals, in the safe area.
+ */
+@Composable
+@Suppress("FunctionName")
+private fun SelnodexFlowContent(userArgs: UserArgs, viewConfig: SelnodexUI.FlowConfiguration) {
+    val safeArea = localSafeAreaInsets.current
+    val screen = localScreenDimensions.current
+    val resolveText = localResolveText.current
+    val resolveAssets = localResolveAssets.current
+    log(SelnodexLogLevel.VERBOSE) { "flow ${viewConfig.flowKey} shown with $userArgs, safe area $safeArea, screen $screen" }
+    viewConfig.texts.keys.forEach { id ->
+        val text = resolveText(id)
+        log(SelnodexLogLevel.VERBOSE) { "text $id: $text" }
+    }
+    viewConfig.assets.keys.forEach { id ->
+        val image = resolveAssets(id)
+        log(SelnodexLogLevel.VERBOSE) { "image $id: $image" }
     }
 }
