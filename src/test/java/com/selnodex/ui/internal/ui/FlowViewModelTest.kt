@@ -32,28 +32,18 @@ class FlowViewModelTest {
     @Test
     fun extraHandlersComeFirstAndReceiveDispatchedEffects() {
         val received = mutableListOf<String>()
-        val viewModel = FlowViewModel(FlowViewModelArgs(
+        val args = FlowViewModelArgs(
             flowKey = "onboarding",
             extraEffectHandlerFactory = {
                 listOf({ effect, _ -> received += "first $effect" }, { effect, _ -> received += "second $effect" })
             },
-        ))
-
-        val handlers = viewModel.buildEffectHandlers(FlowViewModelArgs(flowKey = "onboarding"))
-        assertEquals(11, handlers.size)
-        assertTrue(handlers.first() is JsEffectHandler)
+        )
+        val viewModel = FlowViewModel(args)
+        val handlers = viewModel.buildEffectHandlers(args)
+        assertEquals(13, handlers.size)
+        assertTrue(handlers[2] is JsEffectHandler)
         assertTrue(handlers.last() is FocusLossVerifier)
 
-        val withExtras = viewModel.buildEffectHandlers(FlowViewModelArgs(
-            flowKey = "onboarding",
-            extraEffectHandlerFactory = { listOf({ _, _ -> received += "extra" }) },
-        ))
-        assertEquals(12, withExtras.size)
-        withExtras.first().handle(Effect.InvokeAlertCallback("x", null)) {}
-        assertEquals(listOf("extra"), received)
-        assertTrue(withExtras[1] is JsEffectHandler)
-
-        received.clear()
         viewModel.state = alertState("cb-1")
         AlertDialogResolvedCallback(viewModel, AlertDialogState("cb-1"))("buy")
         val effect = Effect.InvokeAlertCallback("cb-1", "buy")
@@ -61,9 +51,12 @@ class FlowViewModelTest {
     }
 
     @Test
-    fun factoryReturningNullAddsNoHandlers() {
-        val viewModel = FlowViewModel(FlowViewModelArgs(flowKey = "f", extraEffectHandlerFactory = { null }))
-        assertEquals(11, viewModel.buildEffectHandlers(FlowViewModelArgs(flowKey = "f", extraEffectHandlerFactory = { null })).size)
+    fun missingOrNullFactoryAddsNoHandlers() {
+        for (args in listOf(FlowViewModelArgs(flowKey = "f"), FlowViewModelArgs(flowKey = "f", extraEffectHandlerFactory = { null }))) {
+            val handlers = FlowViewModel(args).buildEffectHandlers(args)
+            assertEquals(11, handlers.size)
+            assertTrue(handlers.first() is JsEffectHandler)
+        }
     }
 
     @Test
