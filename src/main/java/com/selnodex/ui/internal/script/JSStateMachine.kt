@@ -1,9 +1,12 @@
 package com.selnodex.ui.internal.script
 
 import androidx.javascriptengine.JavaScriptIsolate
+import com.selnodex.ui.internal.store.StateHandler
 import com.selnodex.ui.internal.utils.log
 import com.selnodex.utils.SelnodexLogLevel
 import java.io.FileNotFoundException
+import org.json.JSONArray
+import org.json.JSONObject
 
 private const val BRIDGE_SCRIPT = "bridge.js"
 
@@ -13,7 +16,7 @@ private const val BRIDGE_SCRIPT = "bridge.js"
 internal class JSStateMachine(
     /** The engine; a fresh one replaces it when the old one has lost its state. */
     var isolate: JavaScriptIsolate,
-) {
+) : StateHandler {
     /** Told that the engine's state is gone, before the bridge is set up again. */
     var onEngineStateLost: (() -> Unit)? = null
 
@@ -28,5 +31,15 @@ internal class JSStateMachine(
         } catch (e: Exception) {
             log(SelnodexLogLevel.ERROR, SetupBridgeFunctionsError(e))
         }
+    }
+
+    /**
+     * Calls the alert's JS callback, named by its id, with the chosen action id through the bridge;
+     * an error the script answers is thrown.
+     */
+    override suspend fun invokeAlertCallback(callbackId: String, actionId: String?) {
+        val call = "SelnodexBridge.executeAction(${JSONArray(listOf(callbackId))}, ${JSONArray(listOf(actionId))})"
+        val answer = JSONObject(isolate.evaluateJavaScriptAsync(call).await())
+        if (answer.has("error")) throw IllegalStateException(answer.getString("error"))
     }
 }

@@ -1,30 +1,40 @@
 package com.selnodex.ui.internal.ui
 
+import androidx.javascriptengine.JavaScriptSandbox
+import com.selnodex.ui.internal.script.JSStateMachine
+import com.selnodex.ui.internal.script.await
 import com.selnodex.ui.internal.store.AlertDialogState
 import com.selnodex.ui.internal.store.Effect
 import com.selnodex.ui.internal.store.FlowState
 import com.selnodex.ui.internal.store.FocusLossVerifier
 import com.selnodex.ui.internal.store.JsEffectHandler
-import com.selnodex.ui.internal.store.StateHandler
 import com.selnodex.ui.internal.store.UiState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class FlowViewModelTest {
-    private class RecordingStateHandler(private val failure: Exception? = null) : StateHandler {
-        val calls = mutableListOf<Pair<String, String?>>()
-        override suspend fun invokeAlertCallback(callbackId: String, actionId: String?) {
-            calls += callbackId to actionId
-            failure?.let { throw it }
+    // The flow's script: alert callbacks are functions named by their ids; cb-9 throws.
+    private val script = runBlocking {
+        val sandbox = JavaScriptSandbox.createConnectedInstanceAsync(RuntimeEnvironment.getApplication()).await()
+        JSStateMachine(sandbox.createIsolate()).apply {
+            setupBridgeFunctions()
+            isolate.evaluateJavaScriptAsync(
+                "var answers = []; this['cb-1'] = this['cb-2'] = function (id) { answers.push(id); };" +
+                    "this['cb-9'] = function () { throw new Error('engine gone'); };",
+            ).await()
         }
     }
+
+    private fun answers() = runBlocking { script.isolate.evaluateJavaScriptAsync("JSON.stringify(answers)").await() }
 
     private fun alertState(callbackId: String) =
         FlowState(ui = UiState(alertDialog = AlertDialogState(callbackId), isLoading = true))
@@ -61,8 +71,7 @@ class FlowViewModelTest {
 
     @Test
     fun alertIsResolvedWithAnIdAndDismissedWithNull() {
-        val stateHandler = RecordingStateHandler()
-        val viewModel = FlowViewModel(FlowViewModelArgs(flowKey = "f", stateHandler = stateHandler))
+        val viewModel = FlowViewModel(FlowViewModelArgs(flowKey = "f", stateHandler = script))
         val provider = AlertDialogStateProvider(viewModel)
         assertNull(provider())
 
@@ -76,13 +85,13 @@ class FlowViewModelTest {
         viewModel.state = alertState("cb-2")
         AlertDialogDismissAction(AlertDialogResolvedCallback(viewModel, provider()!!))()
         assertNull(provider())
-        assertEquals(listOf("cb-1" to "confirm", "cb-2" to null), stateHandler.calls)
+        assertEquals("""["confirm",null]""", answers())
     }
 
     @Test
     fun failingAlertCallbackIsLogged() {
         val viewModel = FlowViewModel(FlowViewModelArgs(
-            flowKey = "f", stateHandler = RecordingStateHandler(IllegalStateException("engine gone")),
+            flowKey = "f", stateHandler = script,
         ))
         viewModel.state = alertState("cb-9")
         AlertDialogResolvedCallback(viewModel, AlertDialogState("cb-9"))("ok")
