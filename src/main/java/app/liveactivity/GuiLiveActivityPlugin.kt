@@ -1,6 +1,7 @@
 package app.liveactivity
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -18,6 +19,7 @@ import app.graph.ResultRunnable
 import tasks.EndNotificationTask
 import compat.ProgressStyleCompat
 import progress.ProgressStyleHelper
+import progress.ProgressStyleHelper.addProgressSegment
 import com.gaft.gui_live_activity.KeepAliveService
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -42,7 +44,7 @@ class GuiLiveActivityPlugin: FlutterPlugin, ActivityAware, MethodCallHandler {
    * A single worker thread runs posts, ends and endAll in the order they were submitted.
    */
   private val executor = Executors.newSingleThreadExecutor()
-  private val mainHandler = Handler(Looper.getMainLooper())
+  val mainHandler = Handler(Looper.getMainLooper())
 
   /**
    * Manifest metadata is read once, on first use, and then reused for every notification.
@@ -53,6 +55,7 @@ class GuiLiveActivityPlugin: FlutterPlugin, ActivityAware, MethodCallHandler {
     context = flutterPluginBinding.applicationContext
     channel = MethodChannel(flutterPluginBinding.binaryMessenger, "gui_live_activity")
     channel.setMethodCallHandler(this)
+    notificationManager.createNotificationChannel(NotificationChannel("gui_live_activity", "Live activities", NotificationManager.IMPORTANCE_LOW))
 
     // This is reset on attach so posting resumes. PostNotificationTask drops every post while it
     // is set.
