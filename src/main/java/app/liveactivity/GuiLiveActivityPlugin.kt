@@ -44,7 +44,7 @@ class GuiLiveActivityPlugin: FlutterPlugin, ActivityAware, MethodCallHandler {
    * A single worker thread runs posts, ends and endAll in the order they were submitted.
    */
   private val executor = Executors.newSingleThreadExecutor()
-  val mainHandler = Handler(Looper.getMainLooper())
+  internal val mainHandler = Handler(Looper.getMainLooper())
 
   /**
    * Manifest metadata is read once, on first use, and then reused for every notification.

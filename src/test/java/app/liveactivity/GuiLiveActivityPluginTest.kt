@@ -18,6 +18,7 @@ import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -90,6 +91,7 @@ class GuiLiveActivityPluginTest {
         assertEquals(40, n.extras.getInt(Notification.EXTRA_PROGRESS))
         assertEquals(R.drawable.live_activity_icon, n.smallIcon.resId)
         assertEquals("gui_live_activity", n.channelId)
+        assertNotNull(manager.getNotificationChannel("gui_live_activity"))
         assertTrue(n.flags and Notification.FLAG_ONGOING_EVENT != 0)
         assertEquals(1800000L, n.timeoutAfter)
 
