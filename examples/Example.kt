@@ -1,4 +1,7 @@
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.content.res.Configuration
@@ -12,6 +15,7 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
+import app.liveactivity.GuiLiveActivityPlugin
 import com.google.firebase.functions.FunctionsServer
 import com.selnodex.ui.SelnodexUI
 import com.selnodex.ui.internal.script.ExecuteActionError
@@ -24,6 +28,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugins.firebase.functions.CloudFunctionsPlugin
@@ -33,8 +38,11 @@ import io.flutter.plugins.quickactions.AndroidQuickActionsApi
 import io.flutter.plugins.quickactions.AndroidQuickActionsFlutterApi
 import io.flutter.plugins.quickactions.QuickActionsPlugin
 import io.flutter.plugins.quickactions.ShortcutItemMessage
+import java.awt.image.BufferedImage
+import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +60,7 @@ class Example {
         cloudFunctions()
         quickActionsAndInAppMessaging()
         showFlow()
+        liveActivity()
     }
 
     /** J7: Dart calls one function and streams another through the cloud functions plugin. */
@@ -142,5 +151,45 @@ class Example {
             SelnodexFlow(config, InsetWrapper(WindowInsets(top = 72, bottom = 48)), UserArgs(mapOf("name" to "Ada")))
         }
         ShadowLog.stream = null
+    }
+
+    /** Attaches the live activity plugin as the engine does and calls it on its channel as Dart does. */
+    private fun liveActivity() {
+        val context = RuntimeEnvironment.getApplication()
+        val messenger = DartMessenger()
+        val binding = FlutterPlugin.FlutterPluginBinding(context, messenger)
+        val plugin = GuiLiveActivityPlugin()
+        plugin.onAttachedToEngine(binding)
+        val dart = MethodChannel(messenger, "gui_live_activity")
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+        val image = File(context.cacheDir, "photo.png")
+        ImageIO.write(BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", image)
+
+        fun send(method: String, arguments: Map<String, Any?>?) {
+            var done = false
+            dart.invokeMethod(method, arguments, object : MethodChannel.Result {
+                override fun success(result: Any?) { println("$method -> $result"); done = true }
+                override fun error(code: String, message: String?, details: Any?) { println("$method -> error $code: $message"); done = true }
+                override fun notImplemented() { println("$method -> not implemented"); done = true }
+            })
+            // The reply comes on the main thread once the plugin's worker has run the call.
+            while (!done) {
+                Thread.sleep(5)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            for (shown in manager.activeNotifications) {
+                val n = shown.notification
+                println("  notification ${shown.id}: ${n.extras.getString(Notification.EXTRA_TITLE)} / ${n.extras.getString(Notification.EXTRA_TEXT)}, " +
+                    "progress ${n.extras.getInt(Notification.EXTRA_PROGRESS)} of ${n.extras.getInt(Notification.EXTRA_PROGRESS_MAX)}, " +
+                    "ongoing ${n.flags and Notification.FLAG_ONGOING_EVENT != 0}, large icon ${n.getLargeIcon() != null}")
+            }
+        }
+
+        send("start", mapOf("id" to "order-1", "content" to mapOf("title" to "Order 1", "subtitle" to "Preparing", "progress" to 0.4, "imagePath" to image.path)))
+        send("update", mapOf("id" to "order-1", "content" to mapOf("title" to "Order 1", "subtitle" to "On the way", "progress" to 0.8, "imagePath" to image.path)))
+        send("end", mapOf("id" to "order-1", "content" to mapOf("title" to "Order 1", "subtitle" to "Delivered", "phase" to "succeeded")))
+        send("endAll", null)
+        plugin.onDetachedFromEngine(binding)
     }
 }
