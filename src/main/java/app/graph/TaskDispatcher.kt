@@ -5,6 +5,7 @@ import android.os.Looper
 import app.executor.TaskExecutor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executor
@@ -24,5 +25,5 @@ class TaskDispatcher(val context: CoroutineScope, val backgroundExecutor: Execut
   val dispatchExecutor = DispatchExecutor(this, 0)
 
   // Child scope of the given one, supervised and running on this dispatcher's own executor.
-  val scope = CoroutineScope(context.coroutineContext + SupervisorJob() + dispatchExecutor.asCoroutineDispatcher())
+  val scope = CoroutineScope(context.coroutineContext + SupervisorJob(context.coroutineContext[Job]) + dispatchExecutor.asCoroutineDispatcher())
 }

@@ -1,0 +1,4 @@
+package app.camera
+
+/** A camera's configuration. */
+class CameraConfig

@@ -1,0 +1,4 @@
+package app.capture
+
+/** A stream's configuration. */
+class StreamConfig

@@ -1,0 +1,4 @@
+package app.graph
+
+/** A capture request, handed through to the camera device. */
+class CaptureRequest

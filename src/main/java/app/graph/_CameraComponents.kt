@@ -1,0 +1,8 @@
+package app.graph
+
+/** Components started by one bind step, handed in by the library's caller. */
+class _CameraComponents(bind: suspend () -> Any?) {
+   private val binder = CameraBinder(bind)
+
+   fun binder(): CameraBinder = binder
+}

@@ -1,0 +1,4 @@
+package app.result
+
+/** Takes a request's results; handed through to the camera device. */
+interface ResultCallback

@@ -1,0 +1,4 @@
+package pipe
+
+/** A camera graph's configuration. */
+class GraphConfig
