@@ -7,8 +7,10 @@ import android.content.pm.ShortcutManager
 import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
+import android.view.WindowInsets.Type
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.setContent
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
@@ -59,7 +61,10 @@ class Example {
         println(ExecuteActionError(listOf(PathComponent("checkout"), PathComponent("buy")), Exception("no network"))())
         cloudFunctions()
         quickActionsAndInAppMessaging()
-        showFlow()
+        showFlow(InsetWrapper(WindowInsets(top = 72, bottom = 48)), 3f, null)
+        // Zero insets over a root view with a 72 px status bar, a 110 px cutout and a 48 px navigation bar.
+        showFlow(InsetWrapper(), 2f, android.view.WindowInsets.Builder().setInsets(Type.statusBars(), android.graphics.Insets.of(0, 72, 0, 0))
+            .setInsets(Type.displayCutout(), android.graphics.Insets.of(0, 110, 0, 0)).setInsets(Type.navigationBars(), android.graphics.Insets.of(0, 0, 0, 48)).build())
         liveActivity()
     }
 
@@ -134,21 +139,26 @@ class Example {
     }
 
     /** Shows one flow through the public entry, as a Compose host would, and prints what its content received. */
-    private fun showFlow() {
-        val view = View(RuntimeEnvironment.getApplication()).apply { layout(0, 0, 1080, 2280) }
+    private fun showFlow(insets: InsetWrapper, density: Float, rootInsets: android.view.WindowInsets?) {
+        val view = object : View(RuntimeEnvironment.getApplication()) {
+            override fun getRootWindowInsets() = rootInsets
+        }
+        view.layout(0, 0, 1080, 2280)
         val config = SelnodexUI.FlowConfiguration(
             flowKey = "welcome",
             texts = mapOf("title" to "Welcome aboard", "cta" to "Continue"),
             assets = mapOf("hero" to SelnodexUI.FlowConfiguration.Asset.Composite(SelnodexUI.FlowConfiguration.Asset.Filling.Local("/data/hero.png"))),
         )
         ShadowLog.stream = System.out
-        CompositionLocalProvider(
-            LocalView provides view,
-            LocalDensity provides Density(3f),
-            LocalConfiguration provides Configuration().apply { screenWidthDp = 360; screenHeightDp = 760 },
-            LocalLayoutDirection provides LayoutDirection.Ltr,
-        ) {
-            SelnodexFlow(config, InsetWrapper(WindowInsets(top = 72, bottom = 48)), UserArgs(mapOf("name" to "Ada")))
+        setContent {
+            CompositionLocalProvider(
+                LocalView provides view,
+                LocalDensity provides Density(density),
+                LocalConfiguration provides Configuration().apply { screenWidthDp = (1080 / density).toInt(); screenHeightDp = (2280 / density).toInt() },
+                LocalLayoutDirection provides LayoutDirection.Ltr,
+            ) {
+                SelnodexFlow(config, insets, UserArgs(mapOf("name" to "Ada")))
+            }
         }
         ShadowLog.stream = null
     }

@@ -1,10 +1,12 @@
-// Stand-in for the Compose runtime (androidx.compose.runtime): state, composition locals, remember and effects, run as plain calls.
+// Stand-in for the Compose runtime (androidx.compose.runtime): state, composition locals, remember and effects, run as plain calls;
+// setContent is the host's way in, and runs its content again whenever a state that it read is written.
 package androidx.compose.runtime
 
 import kotlin.reflect.KProperty
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 interface State<out T> {
@@ -15,7 +17,60 @@ interface MutableState<T> : State<T> {
     override var value: T
 }
 
-private class SimpleMutableState<T>(override var value: T) : MutableState<T>
+private class SimpleMutableState<T>(private var current: T) : MutableState<T> {
+    private val readers = HashSet<Composition>()
+
+    override var value: T
+        get() = current.also { composing?.let(readers::add) }
+        set(value) {
+            if (value == current) return
+            current = value
+            readers.toList().also { readers.clear() }.forEach { it.invalidate() }
+        }
+}
+
+// The content that the host set, with its remembered values and effects in the order that a pass meets them.
+private class Composition(private val content: @Composable () -> Unit) {
+    val slots = ArrayList<Pair<List<Any?>, Any?>>()
+    var next = 0
+    private var invalid = true
+
+    fun invalidate() {
+        invalid = true
+        if (composing !== this) compose()
+    }
+
+    fun compose() {
+        while (invalid) {
+            invalid = false
+            next = 0
+            val outer = composing
+            composing = this
+            try {
+                content()
+            } finally {
+                composing = outer
+            }
+        }
+    }
+}
+
+private var composing: Composition? = null
+
+fun setContent(content: @Composable () -> Unit) = Composition(content).compose()
+
+// The value kept in the pass's next slot while its keys stay the same; a new one, and an effect left behind cancelled, when they change.
+@Suppress("UNCHECKED_CAST")
+private fun <T> slot(keys: List<Any?>, calculation: () -> T): T {
+    val composition = composing ?: return calculation()
+    val i = composition.next++
+    val old = composition.slots.getOrNull(i)
+    if (old != null && old.first == keys) return old.second as T
+    (old?.second as? Job)?.cancel()
+    val value = calculation()
+    if (i < composition.slots.size) composition.slots[i] = keys to value else composition.slots.add(keys to value)
+    return value
+}
 
 fun <T> mutableStateOf(value: T): MutableState<T> = SimpleMutableState(value)
 
@@ -63,10 +118,10 @@ fun CompositionLocalProvider(vararg values: ProvidedValue<*>, content: @Composab
 }
 
 @Composable
-inline fun <T> remember(calculation: () -> T): T = calculation()
+fun <T> remember(calculation: () -> T): T = slot(emptyList(), calculation)
 
 @Composable
-inline fun <T> remember(key1: Any?, calculation: () -> T): T = calculation()
+fun <T> remember(key1: Any?, calculation: () -> T): T = slot(listOf(key1), calculation)
 
 @Composable
 fun <T> rememberUpdatedState(newValue: T): State<T> = mutableStateOf(newValue)
@@ -75,13 +130,13 @@ fun <T> derivedStateOf(calculation: () -> T): State<T> = object : State<T> {
     override val value: T get() = calculation()
 }
 
-// Effects start at once on the calling thread and go on where they suspend.
+// Effects start at once on the calling thread and go on where they suspend; again only when their keys change.
 @Composable
 fun LaunchedEffect(key1: Any?, block: suspend CoroutineScope.() -> Unit) {
-    CoroutineScope(Dispatchers.Unconfined).launch(block = block)
+    LaunchedEffect(*arrayOf(key1), block = block)
 }
 
 @Composable
 fun LaunchedEffect(vararg keys: Any?, block: suspend CoroutineScope.() -> Unit) {
-    CoroutineScope(Dispatchers.Unconfined).launch(block = block)
+    slot(keys.toList()) { CoroutineScope(Dispatchers.Unconfined).launch(block = block) }
 }

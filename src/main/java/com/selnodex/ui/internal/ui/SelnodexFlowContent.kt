@@ -202,7 +202,9 @@ fun SelnodexFlow(
         }
     }
     val insetsFallback = remember { mutableStateOf<Insets?>(null) }
-    SelnodexFlowContent(insets, viewModel, insetsFallback, viewConfig, userArgs)
+    // Once the root view's insets are the fallback, the flow is shown in them and doesn't fall back again.
+    val shownInsets = insetsFallback.value?.let { InsetWrapper(WindowInsets(it.left, it.top, it.right, it.bottom), isCustom = true) } ?: insets
+    SelnodexFlowContent(shownInsets, viewModel, insetsFallback, viewConfig, userArgs)
 }
 
 /**

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.WindowInsets as ViewWindowInsets
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.setContent
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
@@ -39,18 +40,26 @@ class SelnodexFlowTest {
             }
         }
         view.layout(0, 0, 1200, heightPx)
-        CompositionLocalProvider(
-            LocalView provides view,
-            LocalDensity provides Density(3f),
-            LocalConfiguration provides Configuration().apply { screenWidthDp = 400; screenHeightDp = 800 },
-            LocalLayoutDirection provides LayoutDirection.Ltr,
-        ) {
-            SelnodexFlow(config, insets, UserArgs(mapOf("name" to "Ada")))
+        setContent {
+            CompositionLocalProvider(
+                LocalView provides view,
+                LocalDensity provides Density(3f),
+                LocalConfiguration provides Configuration().apply { screenWidthDp = 400; screenHeightDp = 800 },
+                LocalLayoutDirection provides LayoutDirection.Ltr,
+            ) {
+                SelnodexFlow(config, insets, UserArgs(mapOf("name" to "Ada")))
+            }
         }
         return ShadowLog.getLogs().map { it.msg }
     }
 
     private fun List<String>.shown() = any { it.startsWith("flow welcome shown") }
+
+    /** Whether the flow was shown, after the fallback line, in the safe area of [top] dp. */
+    private fun List<String>.shownInFallback(top: Int): Boolean {
+        val fallback = indexOfFirst { it.startsWith("zero SelnodexInsets detected") }
+        return fallback >= 0 && drop(fallback).any { it.contains("shown") && it.contains("safe area SafeAreaInsets(left=0.0.dp, top=$top.0.dp, right=0.0.dp, bottom=0.0.dp)") }
+    }
 
     @Test
     fun wrapperInsetsReachTheContentWithTheOtherLocals() {
@@ -76,7 +85,8 @@ class SelnodexFlowTest {
     fun zeroInsetsFallBackToTheRootInsetsWhenThereAreAny() {
         val fallback = show(InsetWrapper(), rootInsets = android.graphics.Insets.of(0, 90, 0, 0))
         assertTrue(fallback.any { it.startsWith("zero SelnodexInsets detected") && it.contains("rootInsets = Insets{left=0, top=90, right=0, bottom=0}") })
-        assertTrue(!fallback.shown())
+        assertTrue(fallback.shownInFallback(top = 30))
+        assertTrue(fallback.contains("text title: Hello"))
 
         // Root insets that are all zero keep the zero insets, even under a parent taller than the screen.
         val kept = show(InsetWrapper(), heightPx = 2700, rootInsets = android.graphics.Insets.NONE)
@@ -88,11 +98,11 @@ class SelnodexFlowTest {
     fun withoutRootInsetsOnlyAParentMoreThanTenPixelsTallerFallsBack() {
         val taller = show(InsetWrapper(), heightPx = 2411)
         assertTrue(taller.any { it.startsWith("zero SelnodexInsets detected") && it.contains("screenHeight = 2400, parentHeight = 2411") })
-        assertTrue(!taller.shown())
+        assertTrue(taller.shownInFallback(top = 0))
 
         val within = show(InsetWrapper(), heightPx = 2410)
         assertTrue(within.any { it.startsWith("SelnodexInsets used") })
         assertTrue(within.shown())
-        assertEquals(1, within.count { it.startsWith("text ") })
+        assertEquals(listOf("text title: Hello"), within.filter { it.startsWith("text ") }.distinct())
     }
 }
