@@ -25,7 +25,10 @@ private class SimpleMutableState<T>(private var current: T) : MutableState<T> {
         set(value) {
             if (value == current) return
             current = value
-            readers.toList().also { readers.clear() }.forEach { it.invalidate() }
+            readers.toList().forEach {
+                it.invalid = true
+                if (composing !== it) it.compose()
+            }
         }
 }
 
@@ -33,23 +36,17 @@ private class SimpleMutableState<T>(private var current: T) : MutableState<T> {
 private class Composition(private val content: @Composable () -> Unit) {
     val slots = ArrayList<Pair<List<Any?>, Any?>>()
     var next = 0
-    private var invalid = true
-
-    fun invalidate() {
-        invalid = true
-        if (composing !== this) compose()
-    }
+    var invalid = true
 
     fun compose() {
         while (invalid) {
             invalid = false
             next = 0
-            val outer = composing
             composing = this
             try {
                 content()
             } finally {
-                composing = outer
+                composing = null
             }
         }
     }
