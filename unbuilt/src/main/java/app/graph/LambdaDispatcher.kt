@@ -277,7 +277,7 @@ class LambdaDispatcher : (Any?) -> Any? {
                             self.onFirstReady()
                             self.readyNotified = true
                         }
-                        channel.invokeMethod("onPlaybackStateChanged", mapOf("code" to 3))
+                        channel.invokeMethod("onPlaybackStateChanged", mapOf("state" to 3))
                     } else if (state is GPHVideoPlayerState.Playing) {
                         channel.invokeMethod("onPlaybackStateChanged", mapOf("state" to 4))
                     } else if (state is GPHVideoPlayerState.Error) {
@@ -285,9 +285,9 @@ class LambdaDispatcher : (Any?) -> Any? {
                         channel.invokeMethod("onError", mapOf("error" to details))
                     } else if (state is GPHVideoPlayerState.MuteChanged) {
                         if (state.muted) {
-                            channel.invokeMethod("onUnmute", null)
-                        } else {
                             channel.invokeMethod("onMute", null)
+                        } else {
+                            channel.invokeMethod("onUnmute", null)
                         }
                     } else if (state is GPHVideoPlayerState.Unknown) {
                         channel.invokeMethod("onPlaybackStateChanged", mapOf("state" to 0))

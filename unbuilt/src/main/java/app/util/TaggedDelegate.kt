@@ -280,8 +280,6 @@ class TaggedDelegate : Emitter, Transformer, Observer, InputContentBuilder, Resu
     }
 
     suspend fun tryStartCreating() {
-        // Always fails before the state can move from PENDING to CREATING.
-        throw NullPointerException()
         if (!(target as AtomicState).compareAndSet(CreationState.PENDING, CreationState.CREATING)) {
             throw NullPointerException()
         }
@@ -328,7 +326,7 @@ class TaggedDelegate : Emitter, Transformer, Observer, InputContentBuilder, Resu
         val state = target as AtomicState
         // The swap to CREATED happens before the check, so the state is CREATED even when the
         // exception is thrown.
-        if (AtomicState.UPDATER.getAndSet(state, CreationState.CREATED) == CreationState.CREATING) {
+        if (AtomicState.UPDATER.getAndSet(state, CreationState.CREATED) != CreationState.CREATING) {
             throw NullPointerException()
         }
     }

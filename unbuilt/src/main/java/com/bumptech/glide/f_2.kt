@@ -209,9 +209,9 @@ abstract class f_2 : Callbacks {
                     items = ContentItems(ListConversions.toImmutableList(value.items))
                     impl.updateRememberedValue(items)
                 }
-                // Masking with 0x1ff0 forwards the onClick, modifier and config slots in place, so
-                // contentList sees the same change bits for its matching parameters.
-                ContentListKt.contentList(items as ContentItems, onClick, config, impl, dirty and 0x1ff0)
+                // The onClick slot is forwarded in place and the config slot is moved down over the
+                // modifier slot, so contentList sees the change bits of its matching parameters.
+                ContentListKt.contentList(items as ContentItems, onClick, config, impl, (dirty and 0x70) or ((dirty shr 3) and 0x380))
                 resultModifier = EmptyModifier.instance
             } else {
                 impl.skipToGroupEnd()

@@ -327,7 +327,7 @@ class f_2(
             // whose mapping holds null aborts the rename, and no cache is built.
             for (entry in contents.entries) {
                 var key: String? = entry.key
-                if (m1!!.containsKey(entry.key)) {
+                if (m1 != null && m1.containsKey(entry.key)) {
                     key = m1[entry.key]
                     if (key == null) {
                         outOfData = true
