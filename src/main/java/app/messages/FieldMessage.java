@@ -15,7 +15,6 @@ public final class FieldMessage extends com.google.protobuf.GeneratedMessageLite
     }
     
     public static void setField(final FieldMessage instance, final Field value) {
-        instance.getClass();
         Objects.requireNonNull(value);
         instance.field_ = value;
         instance.bitField0_ |= 0x1;
@@ -27,8 +26,8 @@ public final class FieldMessage extends com.google.protobuf.GeneratedMessageLite
     
     @Override
     public final Object dynamicMethod(final com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, final Object arg0, final Object arg1) {
-        switch (method.ordinal()) {
-            case 6: {
+        switch (method) {
+            case GET_PARSER: {
                 com.google.protobuf.Parser parser;
                 if ((parser = FieldMessage.PARSER) == null) {
                     synchronized (FieldMessage.class) {
@@ -40,20 +39,20 @@ public final class FieldMessage extends com.google.protobuf.GeneratedMessageLite
                 }
                 return parser;
             }
-            case 5: {
+            case GET_DEFAULT_INSTANCE: {
                 return FieldMessage.DEFAULT_INSTANCE;
             }
-            case 4: {
+            case NEW_BUILDER: {
                 return new FieldMessageBuilder(FieldMessage.DEFAULT_INSTANCE);
             }
-            case 3: {
+            case NEW_MUTABLE_INSTANCE: {
                 return new FieldMessage();
             }
-            case 2: {
+            case BUILD_MESSAGE_INFO: {
                 // The runtime resolves these names against the declared fields by reflection.
                 return com.google.protobuf.GeneratedMessageLite.newMessageInfo(FieldMessage.DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0001\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u1009\u0000", new Object[] { "bitField0_", "field_" });
             }
-            case 0: {
+            case GET_MEMOIZED_IS_INITIALIZED: {
                 return (byte)1;
             }
             default: {

@@ -53,7 +53,7 @@ public final class FrameContext extends com.google.protobuf.GeneratedMessageLite
                 return new FrameContext();
             }
             case BUILD_MESSAGE_INFO: {
-                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(FrameContext.DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0001\u0000\u0000\u0001\u0032", new Object[] { "options_", MessageMapDefaults.MESSAGE_ENTRY_DEFAULT.entry });
+                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(FrameContext.DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0001\u0000\u0000\u0001\u0032", new Object[] { "options_", MessageMapDefaults.MESSAGE_ENTRY_DEFAULT });
             }
             case GET_MEMOIZED_IS_INITIALIZED: {
                 return (byte)1;

@@ -66,7 +66,7 @@ public final class Params extends com.google.protobuf.GeneratedMessageLite imple
                 return new Params();
             }
             case BUILD_MESSAGE_INFO: {
-                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(Params.DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0001\u0000\u0000\u0001\u0032\u0002\u0009\u0003\u0208\u0004\u0004", new Object[] { "params_", MapEntryDefaults2.STRING_ENTRY_DEFAULT_INSTANCE.entry, "defaults_", "kind_", "priority_" });
+                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(Params.DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0001\u0000\u0000\u0001\u0032\u0002\u0009\u0003\u0208\u0004\u0004", new Object[] { "params_", StringMapDefaults.STRING_ENTRY_DEFAULT_INSTANCE, "defaults_", "kind_", "priority_" });
             }
             case GET_MEMOIZED_IS_INITIALIZED: {
                 return (byte)1;

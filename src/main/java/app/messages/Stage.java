@@ -23,8 +23,9 @@ public final class Stage extends com.google.protobuf.GeneratedMessageLite implem
         instance.source_ = value;
     }
 
-    public static void setSpec(final Stage instance, final com.google.protobuf.I_2 value) {
-        instance.spec_ = Objects.requireNonNull(value).message;
+    public static void setSpec(final Stage instance, final com.google.protobuf.Struct value) {
+        Objects.requireNonNull(value);
+        instance.spec_ = value;
     }
 
     public static void setPipeline(final Stage instance, final StructuredPipeline value) {
@@ -37,12 +38,12 @@ public final class Stage extends com.google.protobuf.GeneratedMessageLite implem
         instance.config_ = value;
     }
 
-    public static void setLabels(final Stage instance, final com.google.protobuf.A0_2 builderForValue) {
+    public static void setLabels(final Stage instance, final com.google.protobuf.ListValue.Builder builderForValue) {
         // The builder is built here, so the stage keeps the message and not the builder.
         instance.labels_ = builderForValue.build();
     }
 
-    public static void setExtras(final Stage instance, final com.google.protobuf.l_2 builderForValue) {
+    public static void setExtras(final Stage instance, final com.google.protobuf.Any.Builder builderForValue) {
         instance.extras_ = builderForValue.build();
     }
 

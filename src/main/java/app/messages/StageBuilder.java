@@ -13,16 +13,16 @@ public final class StageBuilder extends com.google.protobuf.GeneratedMessageLite
         Stage.setSource((Stage) instance, value);
     }
 
-    public final void setSpec(com.google.protobuf.H_2 builderForValue) {
+    public final void setSpec(com.google.protobuf.Struct.Builder builderForValue) {
         copyOnWrite();
         // The nested builder is built here, so the stage stores the resulting message, not the
         // builder.
-        Stage.setSpec((Stage) instance, (com.google.protobuf.I_2) builderForValue.build());
+        Stage.setSpec((Stage) instance, builderForValue.build());
     }
 
     public final void setPipeline(SourceBuilder builderForValue) {
         copyOnWrite();
-        Stage.setPipeline((Stage) instance, (StructuredPipeline) builderForValue.build());
+        Stage.setPipeline((Stage) instance, builderForValue.build());
     }
 
     public final void setConfig(Component value) {
@@ -30,13 +30,13 @@ public final class StageBuilder extends com.google.protobuf.GeneratedMessageLite
         Stage.setConfig((Stage) instance, value);
     }
 
-    public final void setLabels(com.google.protobuf.A0_2 builderForValue) {
+    public final void setLabels(com.google.protobuf.ListValue.Builder builderForValue) {
         copyOnWrite();
         // Unlike setSpec, the builder object itself is passed on here, not a built message.
         Stage.setLabels((Stage) instance, builderForValue);
     }
 
-    public final void setExtras(com.google.protobuf.l_2 builderForValue) {
+    public final void setExtras(com.google.protobuf.Any.Builder builderForValue) {
         copyOnWrite();
         Stage.setExtras((Stage) instance, builderForValue);
     }

@@ -20,11 +20,10 @@ public final class StructuredPipeline extends com.google.protobuf.GeneratedMessa
         }
         case BUILD_MESSAGE_INFO: {
             final Object[] objects = new Object[] { "pipelineType_", "pipelineTypeCase_", StructuredPipelineSpec.class };
-            final Object info = com.google.protobuf.GeneratedMessageLite.newMessageInfo(
+            return com.google.protobuf.GeneratedMessageLite.newMessageInfo(
                     DEFAULT_INSTANCE,
                     "\u0000\u0001\u0001\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001<\u0000",
                     objects);
-            return info;
         }
         case NEW_MUTABLE_INSTANCE: {
             return new StructuredPipeline();
@@ -63,7 +62,6 @@ public final class StructuredPipeline extends com.google.protobuf.GeneratedMessa
      */
     public final int
             getPipelineTypeCase() {
-        int pipelineTypeCase_ = this.pipelineTypeCase_;
         if (pipelineTypeCase_ != 0) {
             if (pipelineTypeCase_ != 1) {
                 return 0;

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.H_2;
 import com.google.protobuf.Struct;
 import java.util.Arrays;
 import java.util.Collections;
@@ -38,8 +37,8 @@ public class MessagesTest {
         builder.setSource(name("camera"));
         builder.setPipeline(pipeline);
         builder.setConfig((Component) config.build());
-        builder.setSpec(new H_2(Struct.newBuilder().putFields("mode",
-                com.google.protobuf.Value.newBuilder().setStringValue("fast").build())));
+        builder.setSpec(Struct.newBuilder().putFields("mode",
+                com.google.protobuf.Value.newBuilder().setStringValue("fast").build()));
         builder.setVersion(3);
         Stage stage = (Stage) builder.build();
 
