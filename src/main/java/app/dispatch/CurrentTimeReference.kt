@@ -1,9 +1,9 @@
 package app.dispatch
 
-import kotlin.jvm.internal.j_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** Function reference to [System.currentTimeMillis]. */
-class CurrentTimeReference : j_2, () -> Any? {
+class CurrentTimeReference : FunctionReferenceImpl, () -> Any? {
     /**
      * The long result is returned boxed as Any.
      */
@@ -14,8 +14,8 @@ class CurrentTimeReference : j_2, () -> Any? {
         owner: Class<*>,
         name: String,
         signature: String,
-        ignoreFirstHitTimeMs: Int,
-    ) : super(arity, owner, name, signature, ignoreFirstHitTimeMs)
+        flags: Int,
+    ) : super(arity, owner, name, signature, flags)
 
     companion object {
         // Arity 0 with descriptor "currentTimeMillis()J" means no arguments and a long result.
