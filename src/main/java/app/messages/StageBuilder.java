@@ -20,7 +20,7 @@ public final class StageBuilder extends com.google.protobuf.GeneratedMessageLite
         Stage.setSpec((Stage) instance, builderForValue.build());
     }
 
-    public final void setPipeline(SourceBuilder builderForValue) {
+    public final void setPipeline(StructuredPipelineBuilder builderForValue) {
         copyOnWrite();
         Stage.setPipeline((Stage) instance, builderForValue.build());
     }

@@ -6,7 +6,7 @@ import java.util.Objects;
  * Pipeline message holding one pipeline type.
  */
 public final class StructuredPipeline extends com.google.protobuf.GeneratedMessageLite<
-        StructuredPipeline, SourceBuilder> implements
+        StructuredPipeline, StructuredPipelineBuilder> implements
         com.google.protobuf.MessageLiteOrBuilder {
 
     public static final int STRUCTURED_PIPELINE_FIELD_NUMBER = 1;
@@ -29,7 +29,7 @@ public final class StructuredPipeline extends com.google.protobuf.GeneratedMessa
             return new StructuredPipeline();
         }
         case NEW_BUILDER:
-            return new SourceBuilder(DEFAULT_INSTANCE);
+            return new StructuredPipelineBuilder(DEFAULT_INSTANCE);
         case GET_DEFAULT_INSTANCE:
             return DEFAULT_INSTANCE;
         case GET_PARSER: {
@@ -94,12 +94,12 @@ public final class StructuredPipeline extends com.google.protobuf.GeneratedMessa
         return DEFAULT_INSTANCE;
     }
 
-    public static SourceBuilder newBuilder() {
-        return (SourceBuilder) DEFAULT_INSTANCE.createBuilder();
+    public static StructuredPipelineBuilder newBuilder() {
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static SourceBuilder newBuilder(StructuredPipeline prototype) {
-        return (SourceBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+    public static StructuredPipelineBuilder newBuilder(StructuredPipeline prototype) {
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     private static final StructuredPipeline DEFAULT_INSTANCE;

@@ -23,8 +23,8 @@ public final class Update extends com.google.protobuf.GeneratedMessageLite imple
         instance.field_ = value;
     }
 
-    public static FieldListBuilder newBuilder() {
-        return (FieldListBuilder)Update.DEFAULT_INSTANCE.createBuilder();
+    public static UpdateBuilder newBuilder() {
+        return (UpdateBuilder)Update.DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class Update extends com.google.protobuf.GeneratedMessageLite imple
                 return Update.DEFAULT_INSTANCE;
             }
             case NEW_BUILDER: {
-                return new FieldListBuilder(Update.DEFAULT_INSTANCE);
+                return new UpdateBuilder(Update.DEFAULT_INSTANCE);
             }
             case NEW_MUTABLE_INSTANCE: {
                 return new Update();

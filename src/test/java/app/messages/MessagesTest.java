@@ -28,7 +28,7 @@ public class MessagesTest {
 
     @Test
     public void stageBuiltThroughItsBuilderSerializesAndParsesBackEqual() throws Exception {
-        SourceBuilder pipeline = StructuredPipeline.newBuilder();
+        StructuredPipelineBuilder pipeline = StructuredPipeline.newBuilder();
         pipeline.setPipelineType(StructuredPipelineSpec.getDefaultInstance());
         ComponentBuilder config = Component.newBuilder();
         config.setTarget("renderer");
@@ -65,7 +65,7 @@ public class MessagesTest {
         operation.setField((FieldMessage) field.build());
         operation.setVerify(Verify.getDefaultInstance());
         operation.setTransform(Transform.getDefaultInstance());
-        FieldListBuilder update = Update.newBuilder();
+        UpdateBuilder update = Update.newBuilder();
         update.setRecord(Record.getDefaultInstance());
         update.setField(Field.getDefaultInstance());
         FieldMapBuilder fields = FieldMap.newBuilder();
@@ -143,7 +143,7 @@ public class MessagesTest {
         assertEquals(2, empty.getPipelineTypeCase());
         assertSame(StructuredPipelineSpec.getDefaultInstance(), empty.getStructuredPipeline());
 
-        SourceBuilder builder = StructuredPipeline.newBuilder();
+        StructuredPipelineBuilder builder = StructuredPipeline.newBuilder();
         assertThrows(NullPointerException.class, () -> builder.setPipelineType(null));
         builder.setPipelineType(StructuredPipelineSpec.getDefaultInstance());
         StructuredPipeline set = builder.build();

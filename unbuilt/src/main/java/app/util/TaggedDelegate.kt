@@ -12,7 +12,6 @@ import app.camera.QuirkRegistry
 import atomic.AtomicState
 import audio.AudioEventTask
 import audio.AudioRenderer
-import callbacks.ResultCallback2
 import checks.Checks
 import collections.RequestQueue
 import compat.PlatformContent
@@ -184,7 +183,7 @@ class TaggedDelegate : Emitter, Transformer, Observer, InputContentBuilder, Resu
         return 0
     }
 
-    override suspend fun approach(scope: DragScope?, offset: Float, velocity: Float, onRemaining: ResultCallback2?): FlingResult {
+    override suspend fun approach(scope: DragScope?, offset: Float, velocity: Float, onRemaining: ((Any?) -> Any?)?): FlingResult {
         val decayState = AnimationStates.create(0f, velocity, 28)
         // The target is a width equal to the offset's magnitude in the direction of the velocity;
         // offset -50 with velocity 200 gives 50.
@@ -420,7 +419,7 @@ class TaggedDelegate : Emitter, Transformer, Observer, InputContentBuilder, Resu
         }
         // Reads the animation value without recording it as a snapshot read.
         val snapshot = Snapshots.current()
-        val readObserver: ResultCallback2? = snapshot?.readObserver()
+        val readObserver: ((Any?) -> Any?)? = snapshot?.readObserver()
         val previous = Snapshots.makeCurrentNonObservable(snapshot)
         try {
             val floatValue = ((target as AnimationState).valueState.value as Number).toFloat()

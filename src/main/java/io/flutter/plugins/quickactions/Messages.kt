@@ -1,6 +1,5 @@
 package io.flutter.plugins.quickactions
 
-import callbacks.ResultCallback2
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
@@ -51,7 +50,7 @@ interface AndroidQuickActionsApi {
     private val NAMES = listOf("getLaunchAction", "setShortcutItems", "clearShortcutItems")
 
     @Suppress("UNCHECKED_CAST")
-    val codec: MessageCodec<Any?> by lazy { ProviderSupplier(0).invoke() as MessageCodec<Any?> }
+    val codec: MessageCodec<Any?> by lazy { CodecSupplier(0).invoke() as MessageCodec<Any?> }
 
     fun createCodec(): MessageCodec<Any?> = QuickActionsCodec()
 
@@ -88,7 +87,7 @@ interface AndroidQuickActionsApi {
 /** Calls from the platform to Dart. */
 class AndroidQuickActionsFlutterApi(private val binaryMessenger: BinaryMessenger) {
   /** Tells Dart that the app was launched from the shortcut of type [action]. */
-  fun launchAction(action: String, callback: ResultCallback2) {
+  fun launchAction(action: String, callback: (Any?) -> Any?) {
     val channelName = "$PREFIX.AndroidQuickActionsFlutterApi.launchAction"
     BasicMessageChannel(binaryMessenger, channelName, codec)
         .send(listOf(action), MessageReplyHandler(channelName, 5, callback))
@@ -96,12 +95,12 @@ class AndroidQuickActionsFlutterApi(private val binaryMessenger: BinaryMessenger
 
   companion object {
     @Suppress("UNCHECKED_CAST")
-    val codec: MessageCodec<Any?> by lazy { ProviderSupplier(1).invoke() as MessageCodec<Any?> }
+    val codec: MessageCodec<Any?> by lazy { CodecSupplier(1).invoke() as MessageCodec<Any?> }
 
     @JvmStatic fun createCodec(): MessageCodec<Any?> = QuickActionsCodec()
 
     @JvmStatic
-    fun handleLaunchActionReply(callback: ResultCallback2, channelName: String, reply: Any?) {
+    fun handleLaunchActionReply(callback: (Any?) -> Any?, channelName: String, reply: Any?) {
       callback.invoke(ResultCompat.fromReply(channelName, reply))
     }
   }

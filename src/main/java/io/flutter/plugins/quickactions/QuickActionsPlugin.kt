@@ -53,7 +53,7 @@ class QuickActionsPlugin : FlutterPlugin, ActivityAware, AndroidQuickActionsApi,
   /** A shortcut opened the running activity: its type goes to Dart. */
   override fun onNewIntent(intent: Intent): Boolean {
     val action = intent.getStringExtra(EXTRA_ACTION) ?: return false
-    flutterApi?.launchAction(action, ResultConverter())
+    flutterApi?.launchAction(action, LaunchActionCallback())
     return true
   }
 

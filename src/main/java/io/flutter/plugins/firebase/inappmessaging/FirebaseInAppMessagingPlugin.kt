@@ -1,7 +1,6 @@
 package io.flutter.plugins.firebase.inappmessaging
 
 import android.util.Log
-import callbacks.ResultCallback2
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
 import com.google.firebase.inappmessaging.model.Action
@@ -33,62 +32,62 @@ class FirebaseInAppMessagingPlugin : FlutterPlugin, FirebaseInAppMessagingHostAp
     flutterApi = null
   }
 
-  override fun triggerEvent(eventName: String, callback: ResultCallback2) =
+  override fun triggerEvent(eventName: String, callback: (Any?) -> Any?) =
       executor.execute(PluginCallTask(this, eventName, callback))
 
-  override fun triggerScreen(screenName: String, callback: ResultCallback2) =
+  override fun triggerScreen(screenName: String, callback: (Any?) -> Any?) =
       executor.execute(PluginCallTask(screenName, callback, this))
 
-  override fun setMessagesSuppressed(suppress: Boolean, callback: ResultCallback2) =
+  override fun setMessagesSuppressed(suppress: Boolean, callback: (Any?) -> Any?) =
       executor.execute(PluginFlagTask(suppress, callback, this, 0))
 
-  override fun setAutomaticDataCollectionEnabled(enabled: Boolean, callback: ResultCallback2) =
+  override fun setAutomaticDataCollectionEnabled(enabled: Boolean, callback: (Any?) -> Any?) =
       executor.execute(PluginFlagTask(enabled, callback, this, 1))
 
-  override fun setDisplayEnabled(enabled: Boolean, callback: ResultCallback2) =
+  override fun setDisplayEnabled(enabled: Boolean, callback: (Any?) -> Any?) =
       executor.execute(PluginFlagTask(this, enabled, callback))
 
-  override fun applyCampaignParams(paramsJson: String, campaignId: String, callback: ResultCallback2) =
+  override fun applyCampaignParams(paramsJson: String, campaignId: String, callback: (Any?) -> Any?) =
       executor.execute(PluginTask(this, paramsJson, campaignId, callback, 0))
 
-  override fun previewCampaign(paramsJson: String, campaignId: String, callback: ResultCallback2) =
+  override fun previewCampaign(paramsJson: String, campaignId: String, callback: (Any?) -> Any?) =
       executor.execute(PluginTask(this, paramsJson, campaignId, callback, 1))
 
-  override fun updateCampaign(paramsJson: String, campaignId: String, callback: ResultCallback2) =
+  override fun updateCampaign(paramsJson: String, campaignId: String, callback: (Any?) -> Any?) =
       executor.execute(PluginTask(this, paramsJson, campaignId, callback, 2))
 
-  override fun reset(callback: ResultCallback2) = executor.execute { complete(callback) { it.reset() } }
+  override fun reset(callback: (Any?) -> Any?) = executor.execute { complete(callback) { it.reset() } }
 
   companion object {
     private const val TAG = "FirebaseInAppMessaging"
 
     /** Dart's answer to an event: only a failure is worth a note. */
-    private val eventReply = ResultCallback2 { result ->
+    private val eventReply: (Any?) -> Any? = { result ->
       (result as ResultCompat<*>).error?.let { Log.w(TAG, "Dart did not take the event", it) }
     }
 
-    @JvmStatic fun runTriggerEvent(plugin: FirebaseInAppMessagingPlugin, eventName: String, result: ResultCallback2) =
+    @JvmStatic fun runTriggerEvent(plugin: FirebaseInAppMessagingPlugin, eventName: String, result: (Any?) -> Any?) =
         complete(result) { it.triggerEvent(eventName) }
 
-    @JvmStatic fun runTriggerScreen(plugin: FirebaseInAppMessagingPlugin, screenName: String, result: ResultCallback2) =
+    @JvmStatic fun runTriggerScreen(plugin: FirebaseInAppMessagingPlugin, screenName: String, result: (Any?) -> Any?) =
         complete(result) { it.triggerScreen(screenName) }
 
-    @JvmStatic fun runSetMessagesSuppressed(plugin: FirebaseInAppMessagingPlugin, suppress: Boolean, result: ResultCallback2) =
+    @JvmStatic fun runSetMessagesSuppressed(plugin: FirebaseInAppMessagingPlugin, suppress: Boolean, result: (Any?) -> Any?) =
         complete(result) { it.setMessagesSuppressed(suppress) }
 
-    @JvmStatic fun runSetAutomaticDataCollectionEnabled(plugin: FirebaseInAppMessagingPlugin, enabled: Boolean, result: ResultCallback2) =
+    @JvmStatic fun runSetAutomaticDataCollectionEnabled(plugin: FirebaseInAppMessagingPlugin, enabled: Boolean, result: (Any?) -> Any?) =
         complete(result) { it.setAutomaticDataCollectionEnabled(enabled) }
 
-    @JvmStatic fun runSetDisplayEnabled(plugin: FirebaseInAppMessagingPlugin, enabled: Boolean, result: ResultCallback2) =
+    @JvmStatic fun runSetDisplayEnabled(plugin: FirebaseInAppMessagingPlugin, enabled: Boolean, result: (Any?) -> Any?) =
         complete(result) { it.setDisplayEnabled(enabled) }
 
-    @JvmStatic fun runApplyCampaignParams(plugin: FirebaseInAppMessagingPlugin, paramsJson: String, campaignId: String, result: ResultCallback2) =
+    @JvmStatic fun runApplyCampaignParams(plugin: FirebaseInAppMessagingPlugin, paramsJson: String, campaignId: String, result: (Any?) -> Any?) =
         complete(result) { it.applyCampaignParams(paramsJson, campaignId) }
 
-    @JvmStatic fun runPreviewCampaign(plugin: FirebaseInAppMessagingPlugin, paramsJson: String, campaignId: String, result: ResultCallback2) =
+    @JvmStatic fun runPreviewCampaign(plugin: FirebaseInAppMessagingPlugin, paramsJson: String, campaignId: String, result: (Any?) -> Any?) =
         complete(result) { it.previewCampaign(paramsJson, campaignId) }
 
-    @JvmStatic fun runUpdateCampaign(plugin: FirebaseInAppMessagingPlugin, paramsJson: String, campaignId: String, result: ResultCallback2) =
+    @JvmStatic fun runUpdateCampaign(plugin: FirebaseInAppMessagingPlugin, paramsJson: String, campaignId: String, result: (Any?) -> Any?) =
         complete(result) { it.updateCampaign(paramsJson, campaignId) }
 
     @JvmStatic fun onImpression(plugin: FirebaseInAppMessagingPlugin, message: InAppMessage) {
@@ -113,7 +112,7 @@ class FirebaseInAppMessagingPlugin : FlutterPlugin, FirebaseInAppMessagingHostAp
     }
 
     /** Runs [call] on the SDK and hands its outcome to [result]. */
-    private fun complete(result: ResultCallback2, call: (FirebaseInAppMessaging) -> Unit) {
+    private fun complete(result: (Any?) -> Any?, call: (FirebaseInAppMessaging) -> Unit) {
       result.invoke(
           try {
             call(FirebaseInAppMessaging.getInstance())

@@ -1,6 +1,6 @@
 package io.flutter.plugins.firebase.inappmessaging;
 
-import callbacks.ResultCallback2;
+import kotlin.jvm.functions.Function1;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugins.quickactions.AndroidQuickActionsFlutterApi;
@@ -11,36 +11,36 @@ import io.flutter.plugins.quickactions.AndroidQuickActionsFlutterApi;
  */
 public final class MessageReplyHandler implements BasicMessageChannel.Reply {
   public final int replyId;
-  public final ResultCallback2 callback;
+  public final Function1<Object, Object> callback;
   public final String channelName;
-  public MessageReplyHandler(String str, int i, ResultCallback2 resultCallback2) {
+  public MessageReplyHandler(String str, int i, Function1<Object, Object> resultCallback2) {
     this.replyId = i;
     this.callback = resultCallback2;
     this.channelName = str;
   }
   @Override
-  public final void reply(Object obj) {
+  public final void reply(Object reply) {
     // The reply id selects which Flutter API call this reply belongs to.
     switch (this.replyId) {
       case 0:
-        FirebaseInAppMessagingFlutterApi.handleImpressionReply(this.callback, this.channelName, obj);
+        FirebaseInAppMessagingFlutterApi.handleImpressionReply(this.callback, this.channelName, reply);
         return;
       case 1:
-        FirebaseInAppMessagingFlutterApi.handleClickReply(this.callback, this.channelName, obj);
+        FirebaseInAppMessagingFlutterApi.handleClickReply(this.callback, this.channelName, reply);
         return;
       case 2:
-        FirebaseInAppMessagingFlutterApi.handleDismissReply(this.callback, this.channelName, obj);
+        FirebaseInAppMessagingFlutterApi.handleDismissReply(this.callback, this.channelName, reply);
         return;
       case 3:
-        FirebaseInAppMessagingFlutterApi.handleDisplayErrorReply(this.callback, this.channelName, obj);
+        FirebaseInAppMessagingFlutterApi.handleDisplayErrorReply(this.callback, this.channelName, reply);
         return;
       case 4:
-        FirebaseInAppMessagingFlutterApi.handleMessageReply(this.callback, this.channelName, obj);
+        FirebaseInAppMessagingFlutterApi.handleMessageReply(this.callback, this.channelName, reply);
         return;
       // Ids 5 and above reach the quick-actions launch reply, so this one class serves both
       // plugins.
       default:
-        AndroidQuickActionsFlutterApi.handleLaunchActionReply(this.callback, this.channelName, obj);
+        AndroidQuickActionsFlutterApi.handleLaunchActionReply(this.callback, this.channelName, reply);
         return;
     }
   }

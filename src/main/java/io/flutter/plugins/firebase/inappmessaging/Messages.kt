@@ -1,6 +1,5 @@
 package io.flutter.plugins.firebase.inappmessaging
 
-import callbacks.ResultCallback2
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
@@ -68,23 +67,23 @@ private class InAppMessagingCodec : StandardMessageCodec() {
 
 /** Calls from Dart to the platform; each answers through its callback with a [ResultCompat]. */
 interface FirebaseInAppMessagingHostApi {
-  fun triggerEvent(eventName: String, callback: ResultCallback2)
+  fun triggerEvent(eventName: String, callback: (Any?) -> Any?)
 
-  fun setMessagesSuppressed(suppress: Boolean, callback: ResultCallback2)
+  fun setMessagesSuppressed(suppress: Boolean, callback: (Any?) -> Any?)
 
-  fun setAutomaticDataCollectionEnabled(enabled: Boolean, callback: ResultCallback2)
+  fun setAutomaticDataCollectionEnabled(enabled: Boolean, callback: (Any?) -> Any?)
 
-  fun setDisplayEnabled(enabled: Boolean, callback: ResultCallback2)
+  fun setDisplayEnabled(enabled: Boolean, callback: (Any?) -> Any?)
 
-  fun applyCampaignParams(paramsJson: String, campaignId: String, callback: ResultCallback2)
+  fun applyCampaignParams(paramsJson: String, campaignId: String, callback: (Any?) -> Any?)
 
-  fun previewCampaign(paramsJson: String, campaignId: String, callback: ResultCallback2)
+  fun previewCampaign(paramsJson: String, campaignId: String, callback: (Any?) -> Any?)
 
-  fun updateCampaign(paramsJson: String, campaignId: String, callback: ResultCallback2)
+  fun updateCampaign(paramsJson: String, campaignId: String, callback: (Any?) -> Any?)
 
-  fun triggerScreen(screenName: String, callback: ResultCallback2)
+  fun triggerScreen(screenName: String, callback: (Any?) -> Any?)
 
-  fun reset(callback: ResultCallback2)
+  fun reset(callback: (Any?) -> Any?)
 
   companion object {
     /** In handler id order, as FirebaseInAppMessagingMessageHandler picks them. */
@@ -128,9 +127,9 @@ interface FirebaseInAppMessagingHostApi {
         run(message, reply) { _, callback -> api.reset(callback) }
 
     /** Decodes the arguments and runs the call; its outcome, or a decoding error, is the reply. */
-    private fun run(message: Any?, reply: BasicMessageChannel.Reply<Any?>, call: (List<Any?>, ResultCallback2) -> Unit) {
+    private fun run(message: Any?, reply: BasicMessageChannel.Reply<Any?>, call: (List<Any?>, (Any?) -> Any?) -> Unit) {
       try {
-        call(message as? List<Any?> ?: emptyList(), ResultCallback2 { reply.reply(ResultCompat.wrap(it as ResultCompat<*>)) })
+        call(message as? List<Any?> ?: emptyList(), { reply.reply(ResultCompat.wrap(it as ResultCompat<*>)) })
       } catch (e: Exception) {
         reply.reply(ResultCompat.wrapError(e))
       }
@@ -140,19 +139,19 @@ interface FirebaseInAppMessagingHostApi {
 
 /** Calls from the platform to Dart: the display events. */
 class FirebaseInAppMessagingFlutterApi(private val binaryMessenger: BinaryMessenger) {
-  fun onMessageImpression(message: InAppMessageData, callback: ResultCallback2) =
+  fun onMessageImpression(message: InAppMessageData, callback: (Any?) -> Any?) =
       send("onMessageImpression", listOf(message), 0, callback)
 
-  fun onMessageClicked(message: InAppMessageData, action: ActionData?, callback: ResultCallback2) =
+  fun onMessageClicked(message: InAppMessageData, action: ActionData?, callback: (Any?) -> Any?) =
       send("onMessageClicked", listOf(message, action), 1, callback)
 
-  fun onMessageDismissed(message: InAppMessageData, callback: ResultCallback2) =
+  fun onMessageDismissed(message: InAppMessageData, callback: (Any?) -> Any?) =
       send("onMessageDismissed", listOf(message), 2, callback)
 
-  fun onDisplayError(message: InAppMessageData, reason: String, callback: ResultCallback2) =
+  fun onDisplayError(message: InAppMessageData, reason: String, callback: (Any?) -> Any?) =
       send("onDisplayError", listOf(message, reason), 3, callback)
 
-  private fun send(name: String, args: List<Any?>, replyId: Int, callback: ResultCallback2) {
+  private fun send(name: String, args: List<Any?>, replyId: Int, callback: (Any?) -> Any?) {
     val channelName = "$PREFIX.FirebaseInAppMessagingFlutterApi.$name"
     BasicMessageChannel(binaryMessenger, channelName, codec).send(args, MessageReplyHandler(channelName, replyId, callback))
   }
@@ -163,27 +162,27 @@ class FirebaseInAppMessagingFlutterApi(private val binaryMessenger: BinaryMessen
     @JvmStatic fun createCodec(): MessageCodec<Any?> = InAppMessagingCodec()
 
     @JvmStatic
-    fun handleImpressionReply(callback: ResultCallback2, channelName: String, reply: Any?) {
+    fun handleImpressionReply(callback: (Any?) -> Any?, channelName: String, reply: Any?) {
       callback.invoke(ResultCompat.fromReply(channelName, reply))
     }
 
     @JvmStatic
-    fun handleClickReply(callback: ResultCallback2, channelName: String, reply: Any?) {
+    fun handleClickReply(callback: (Any?) -> Any?, channelName: String, reply: Any?) {
       callback.invoke(ResultCompat.fromReply(channelName, reply))
     }
 
     @JvmStatic
-    fun handleDismissReply(callback: ResultCallback2, channelName: String, reply: Any?) {
+    fun handleDismissReply(callback: (Any?) -> Any?, channelName: String, reply: Any?) {
       callback.invoke(ResultCompat.fromReply(channelName, reply))
     }
 
     @JvmStatic
-    fun handleDisplayErrorReply(callback: ResultCallback2, channelName: String, reply: Any?) {
+    fun handleDisplayErrorReply(callback: (Any?) -> Any?, channelName: String, reply: Any?) {
       callback.invoke(ResultCompat.fromReply(channelName, reply))
     }
 
     @JvmStatic
-    fun handleMessageReply(callback: ResultCallback2, channelName: String, reply: Any?) {
+    fun handleMessageReply(callback: (Any?) -> Any?, channelName: String, reply: Any?) {
       callback.invoke(ResultCompat.fromReply(channelName, reply))
     }
   }

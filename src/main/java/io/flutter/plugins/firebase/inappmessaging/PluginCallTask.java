@@ -1,6 +1,6 @@
 package io.flutter.plugins.firebase.inappmessaging;
 
-import callbacks.ResultCallback2;
+import kotlin.jvm.functions.Function1;
 
 public final class PluginCallTask implements Runnable {
 
@@ -9,7 +9,7 @@ public final class PluginCallTask implements Runnable {
   /**
    * Argument order picks the call: with the plugin first, id 1 runs triggerEvent.
    */
-  public PluginCallTask(FirebaseInAppMessagingPlugin plugin, String eventName, ResultCallback2 result) {
+  public PluginCallTask(FirebaseInAppMessagingPlugin plugin, String eventName, Function1<Object, Object> result) {
     taskId = 1;
     this.plugin = plugin;
     this.name = eventName;
@@ -20,7 +20,7 @@ public final class PluginCallTask implements Runnable {
    * With the name first, id 0 runs triggerScreen, so swapping the argument order changes which
    * trigger fires.
    */
-  public PluginCallTask(String screenName, ResultCallback2 result, FirebaseInAppMessagingPlugin plugin) {
+  public PluginCallTask(String screenName, Function1<Object, Object> result, FirebaseInAppMessagingPlugin plugin) {
     this.taskId = 0;
     this.name = screenName;
     this.result = result;
@@ -29,7 +29,7 @@ public final class PluginCallTask implements Runnable {
 
   public final FirebaseInAppMessagingPlugin plugin;
   public final String name;
-  public final ResultCallback2 result;
+  public final Function1<Object, Object> result;
 
   @Override
   public final void run() {

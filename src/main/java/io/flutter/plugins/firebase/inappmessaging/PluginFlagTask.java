@@ -1,6 +1,6 @@
 package io.flutter.plugins.firebase.inappmessaging;
 
-import callbacks.ResultCallback2;
+import kotlin.jvm.functions.Function1;
 
 public final class PluginFlagTask implements Runnable {
 
@@ -9,7 +9,7 @@ public final class PluginFlagTask implements Runnable {
   /**
    * Shorthand constructor that fixes the id at 2, so it always runs setDisplayEnabled.
    */
-  public PluginFlagTask(FirebaseInAppMessagingPlugin plugin, boolean enabled, ResultCallback2 result) {
+  public PluginFlagTask(FirebaseInAppMessagingPlugin plugin, boolean enabled, Function1<Object, Object> result) {
     taskId = 2;
     this.plugin = plugin;
     this.enabled = enabled;
@@ -20,7 +20,7 @@ public final class PluginFlagTask implements Runnable {
    * Parameter order differs from the shorthand constructor. Ids 0 and 1 select message suppression
    * and data collection.
    */
-  public PluginFlagTask(boolean enabled, ResultCallback2 result, FirebaseInAppMessagingPlugin plugin, int taskId) {
+  public PluginFlagTask(boolean enabled, Function1<Object, Object> result, FirebaseInAppMessagingPlugin plugin, int taskId) {
     this.taskId = taskId;
     this.enabled = enabled;
     this.result = result;
@@ -29,7 +29,7 @@ public final class PluginFlagTask implements Runnable {
 
   public final FirebaseInAppMessagingPlugin plugin;
   public final boolean enabled;
-  public final ResultCallback2 result;
+  public final Function1<Object, Object> result;
 
   @Override
   public final void run() {

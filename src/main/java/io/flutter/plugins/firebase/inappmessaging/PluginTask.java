@@ -1,6 +1,6 @@
 package io.flutter.plugins.firebase.inappmessaging;
 
-import callbacks.ResultCallback2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runnable for the three campaign calls that share paramsJson, campaignId and result. taskId 0
@@ -12,7 +12,7 @@ public final class PluginTask implements Runnable {
       FirebaseInAppMessagingPlugin plugin,
       String paramsJson,
       String campaignId,
-      ResultCallback2 result,
+      Function1<Object, Object> result,
       int taskId) {
     this.taskId = taskId;
     this.plugin = plugin;
@@ -24,7 +24,7 @@ public final class PluginTask implements Runnable {
   public final FirebaseInAppMessagingPlugin plugin;
   public final String paramsJson;
   public final String campaignId;
-  public final ResultCallback2 result;
+  public final Function1<Object, Object> result;
 
   @Override
   public final void run() {

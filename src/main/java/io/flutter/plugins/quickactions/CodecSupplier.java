@@ -3,10 +3,10 @@ package io.flutter.plugins.quickactions;
 /**
  * Builds a codec on each invoke: id 0 for the host API, and other ids for the Flutter API.
  */
-public final class ProviderSupplier implements callbacks.Thunk {
+public final class CodecSupplier implements kotlin.jvm.functions.Function0<Object> {
   public final int supplierId;
 
-  public ProviderSupplier(int supplierId) {
+  public CodecSupplier(int supplierId) {
     this.supplierId = supplierId;
   }
 

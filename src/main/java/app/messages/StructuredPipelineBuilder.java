@@ -1,7 +1,7 @@
 package app.messages;
 
 /** Builder for {@link StructuredPipeline}. */
-public final class SourceBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<StructuredPipeline, SourceBuilder>
+public final class StructuredPipelineBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<StructuredPipeline, StructuredPipelineBuilder>
         implements com.google.protobuf.MessageLiteOrBuilder {
         
     public final void setPipelineType(StructuredPipelineSpec value) {
@@ -11,7 +11,7 @@ public final class SourceBuilder extends com.google.protobuf.GeneratedMessageLit
         StructuredPipeline.setPipelineType((StructuredPipeline) instance, value);
     }
 
-    public SourceBuilder(StructuredPipeline defaultInstance) {
+    public StructuredPipelineBuilder(StructuredPipeline defaultInstance) {
         super(defaultInstance);
     }
 }

@@ -1,9 +1,9 @@
 package app.messages;
 
-public final class FieldListBuilder extends
+public final class UpdateBuilder extends
     com.google.protobuf.GeneratedMessageLite.Builder
         implements com.google.protobuf.MessageLiteOrBuilder {
-  public FieldListBuilder(com.google.protobuf.GeneratedMessageLite message) {
+  public UpdateBuilder(com.google.protobuf.GeneratedMessageLite message) {
     super(message);
   }
 
