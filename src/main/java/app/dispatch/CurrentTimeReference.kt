@@ -21,7 +21,7 @@ class CurrentTimeReference : FunctionReferenceImpl, () -> Any? {
         // Arity 0 with descriptor "currentTimeMillis()J" means no arguments and a long result.
         val CLOCK = CurrentTimeReference(
             0,
-            java.lang.System::class.java,
+            System::class.java,
             "currentTimeMillis",
             "currentTimeMillis()J",
             0,

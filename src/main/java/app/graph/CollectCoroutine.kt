@@ -3,5 +3,5 @@ package app.graph
 /**
  * Suspends until the binder's deferred completes, then returns its value.
  */
-suspend fun _CameraComponents.collectCoroutine(): Any? =
+suspend fun CameraStartup.collectCoroutine(): Any? =
   binder().deferred().await()

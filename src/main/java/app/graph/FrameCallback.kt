@@ -1,6 +1,7 @@
 /*
  * Turns each frame's metadata into a future. It builds a frame context bound to the handler, then
- * wraps a dispatch task on the handler's dispatcher, with the flag passed to the adapter.
+ * wraps a dispatch task on the handler's dispatcher; with skipIfCancelled, a future cancelled
+ * before its task runs skips the handler.
  */
 package app.graph
 
@@ -10,13 +11,12 @@ import app.task.DispatchTask
 
 internal class FrameCallback(
    private val handler: FrameHandler,
-   private val flag: Boolean
+   private val skipIfCancelled: Boolean
 ) : (FrameMetadata) -> Any? {
    override fun invoke(frameMetadata: FrameMetadata): Any? {
       val context = FrameContext(frameMetadata, handler)
-      val dispatcher = handler.dispatcher
       // The frame number is read but its value is not used.
       frameMetadata.result.frameNumber
-      return FutureAdapter.wrap(DispatchTask(dispatcher, context), flag)
+      return FutureAdapter.wrap(DispatchTask(handler.dispatcher, context), skipIfCancelled)
    }
 }

@@ -2,12 +2,12 @@ package app.graph
 
 import kotlinx.coroutines.sync.withLock
 
-suspend fun _CaptureSession.resetCaptureCoroutine() {
+suspend fun CaptureSession.resetCaptureCoroutine() {
   mutex.withLock {
     // Every queued request fails with code 3 instead of being dropped silently.
     while (pending.isNotEmpty()) {
       pending.poll()?.let {
-        it.result.completeExceptionally(N.o0(3, "Capture request is cancelled due to a reset", null))
+        it.result.completeExceptionally(CaptureRequestException(3, "Capture request is cancelled due to a reset", null))
       }
     }
   }

@@ -3,5 +3,5 @@ package app.graph
 /**
  * Suspends for the whole bind and returns its result unchanged.
  */
-suspend fun _CameraComponents.startupCoroutine(): Any? =
+suspend fun CameraStartup.startupCoroutine(): Any? =
   binder().bind()

@@ -82,7 +82,7 @@ class CameraGraphTest {
    @Test
    fun collectWaitsForStartupsBindAndFailsWithIt() = runBlocking {
       val bound = CompletableDeferred<Any?>()
-      val components = _CameraComponents { bound.await() }
+      val components = CameraStartup { bound.await() }
       val collected = async(start = CoroutineStart.UNDISPATCHED) { components.collectCoroutine() }
       val started = async(start = CoroutineStart.UNDISPATCHED) { components.startupCoroutine() }
       assertFalse(collected.isCompleted)
@@ -90,7 +90,7 @@ class CameraGraphTest {
       assertEquals("bound", started.await())
       assertEquals("bound", collected.await())
 
-      val failing = _CameraComponents { throw IllegalStateException("no camera") }
+      val failing = CameraStartup { throw IllegalStateException("no camera") }
       val collectedFailure = async(start = CoroutineStart.UNDISPATCHED) { runCatching { failing.collectCoroutine() } }
       assertEquals("no camera", runCatching { failing.startupCoroutine() }.exceptionOrNull()!!.message)
       assertEquals("no camera", collectedFailure.await().exceptionOrNull()!!.message)
@@ -98,8 +98,8 @@ class CameraGraphTest {
 
    @Test
    fun resetFailsEveryPendingRequestWithCode3() = runBlocking {
-      val session = _CaptureSession()
-      val requests = List(3) { _CaptureSession.PendingCapture(CaptureRequest(), CompletableDeferred()) }
+      val session = CaptureSession()
+      val requests = List(3) { CaptureSession.PendingCapture(CaptureRequest(), CompletableDeferred()) }
       session.pending.addAll(requests)
       session.resetCaptureCoroutine()
       assertTrue(session.pending.isEmpty())
@@ -107,7 +107,7 @@ class CameraGraphTest {
          try {
             request.result.await()
             fail()
-         } catch (e: N.o0) {
+         } catch (e: CaptureRequestException) {
             assertEquals(3, e.code)
             assertEquals("Capture request is cancelled due to a reset", e.message)
          }

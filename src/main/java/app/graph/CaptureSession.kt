@@ -6,7 +6,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.sync.Mutex
 
 /** A capture session's queue of requests waiting for their results; [mutex] guards [pending]. */
-class _CaptureSession {
+class CaptureSession {
    val mutex = Mutex()
    val pending: Queue<PendingCapture> = ArrayDeque()
 

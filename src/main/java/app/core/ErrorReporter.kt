@@ -1,9 +1,0 @@
-package app.core
-
-/** The app's error reporter, one for the process. */
-class ErrorReporter private constructor() {
-    companion object {
-        @JvmField
-        val instance = ErrorReporter()
-    }
-}
