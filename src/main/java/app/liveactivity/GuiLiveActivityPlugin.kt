@@ -163,7 +163,7 @@ class GuiLiveActivityPlugin: FlutterPlugin, ActivityAware, MethodCallHandler {
     }
 
     // base notification
-    val notificationBuilder = Notification.Builder(context, "gui_live_activity")
+    val notification = Notification.Builder(context, "gui_live_activity")
       // base notification parameters
       .setSmallIcon(config.smallIcon)
       .setContentTitle(title)
@@ -265,19 +265,19 @@ class GuiLiveActivityPlugin: FlutterPlugin, ActivityAware, MethodCallHandler {
     }.apply {
       // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one PendingIntent.
       // Without a launch intent, tapping does nothing.
-      val intent = context.packageManager
+      val pendingIntent = context.packageManager
         .getLaunchIntentForPackage(context.packageName)
         // open the app
         ?.let { PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE) }
 
-      intent?.let {
+      pendingIntent?.let {
         setContentIntent(it)
       }
     }.apply {
       // ongoing formatting
       if (isForegroundService) {
         // foreground service behavior
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
           ProgressStyleCompat.applyForegroundFallback(this)
         }
 
@@ -329,7 +329,7 @@ class GuiLiveActivityPlugin: FlutterPlugin, ActivityAware, MethodCallHandler {
       build()
     }
 
-    return notificationBuilder
+    return notification
   }
 
   /**

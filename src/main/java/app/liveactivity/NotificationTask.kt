@@ -2,6 +2,7 @@ package app.liveactivity
 
 import android.content.pm.PackageManager
 import com.gaft.gui_live_activity.KeepAliveService
+import com.gaft.gui_live_activity.R
 
 /**
  * A tasks that can be run on the background thread
@@ -41,7 +42,7 @@ internal class NotificationTask(val plugin: GuiLiveActivityPlugin, val kind: Int
                 val metaAccentColor = applicationInfo.metaData?.get("com.gaft.gui_live_activity.accent_color")
 
                 // includes a configuration object
-                NotificationAppearance(if (iconRes == 0) 2131231041 else iconRes, metaAccentColor as? Int)
+                NotificationAppearance(if (iconRes == 0) R.drawable.live_activity_icon else iconRes, metaAccentColor as? Int)
             }
         }
     }
