@@ -2,6 +2,7 @@ package activityresult;
 
 import android.os.Bundle;
 
+import androidx.core.os.BundleCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -30,17 +31,12 @@ public final class ResultLifecycleObserver implements LifecycleEventObserver {
 
   @Override
   public final void onStateChanged(final LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
-    final ActivityResultRegistry registry = this.registry;
     Map<String, CallbackEntry> callbacks = registry.callbacksByKey;
-    Lifecycle.Event startEvent = Lifecycle.Event.ON_START;
-    final String key = this.key;
-    if (startEvent.equals(event)) {
+    if (Lifecycle.Event.ON_START.equals(event)) {
       Bundle bundle = registry.pendingResultBundle;
       final Map<String, Object> parsedResults = registry.parsedResultsByKey;
-      final ResultContract contract;
-      final ActivityResultCallback callback;
       // The callback is stored before any pending results are delivered to it.
-      callbacks.put(key, new CallbackEntry(contract = this.contract, callback = this.callback));
+      callbacks.put(key, new CallbackEntry(contract, callback));
       // Deliver results that arrived while the owner was not started.
       if (parsedResults.containsKey(key)) {
         Object result = parsedResults.get(key);
@@ -48,7 +44,7 @@ public final class ResultLifecycleObserver implements LifecycleEventObserver {
         parsedResults.remove(key);
         callback.onActivityResult(result);
       }
-      final ActivityResult activityResult = (ActivityResult) com.facebook.imagepipeline.nativecode.b_2.p(bundle, key, ActivityResult.class);
+      final ActivityResult activityResult = BundleCompat.getParcelable(bundle, key, ActivityResult.class);
       if (activityResult == null) {
         return;
       } else {
@@ -57,8 +53,7 @@ public final class ResultLifecycleObserver implements LifecycleEventObserver {
         callback.onActivityResult(contract.parseResult(activityResult.resultCode, activityResult.data));
       }
     } else {
-      Object stopEvent = Lifecycle.Event.ON_STOP;
-      if (stopEvent == event) {
+      if (Lifecycle.Event.ON_STOP == event) {
         // Stop drops only the callback. The key stays registered until destroy.
         callbacks.remove(key);
         return;

@@ -1,9 +1,8 @@
 package app.crash
 
 import app.core.BuildFlags
-import app.core.ErrorReporter
-import com.facebook.imagepipeline.nativecode.b_2
-import com.facebook.imagepipeline.nativecode.c_2
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import app.report.ReportType
 import java.util.Collections
 import java.util.WeakHashMap
@@ -21,10 +20,9 @@ object CrashGuard {
         // While disabled nothing is recorded, so isTracked returns false for new sources.
         if (!enabled) return
         trackedObjects.add(source)
-        val reporter: ErrorReporter = ErrorReporter.instance
         if (BuildFlags.isEnabled()) {
-            b_2.i(error)
-            c_2.d(error, ReportType.CrashShield).b()
+            ExceptionAnalyzer.execute(error)
+            InstrumentData.Builder.build(error, ReportType.CrashShield).save()
         }
     }
 

@@ -2,7 +2,7 @@ package app.crash
 
 import app.core.BuildFlags
 import app.report.ReportType
-import com.facebook.imagepipeline.nativecode.c_2
+import com.facebook.internal.instrument.InstrumentData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +18,7 @@ class CrashGuardTest {
     fun reset() {
         CrashGuard.enabled = false
         BuildFlags.enabled = false
-        c_2.kept.clear()
+        InstrumentData.kept.clear()
     }
 
     @Test
@@ -29,9 +29,9 @@ class CrashGuardTest {
         val error = IllegalStateException("boom")
         CrashGuard.trackFailure(source, error)
         assertTrue(CrashGuard.isTracked(source))
-        assertEquals(1, c_2.kept.size)
-        assertSame(error, c_2.kept[0].error)
-        assertEquals(ReportType.CrashShield, c_2.kept[0].type)
+        assertEquals(1, InstrumentData.kept.size)
+        assertSame(error, InstrumentData.kept[0].error)
+        assertEquals(ReportType.CrashShield, InstrumentData.kept[0].type)
     }
 
     @Test
@@ -40,7 +40,7 @@ class CrashGuardTest {
         val source = Any()
         CrashGuard.trackFailure(source, RuntimeException())
         assertFalse(CrashGuard.isTracked(source))
-        assertTrue(c_2.kept.isEmpty())
+        assertTrue(InstrumentData.kept.isEmpty())
     }
 
     @Test
@@ -49,6 +49,6 @@ class CrashGuardTest {
         val source = Any()
         CrashGuard.trackFailure(source, RuntimeException())
         assertTrue(CrashGuard.isTracked(source))
-        assertTrue(c_2.kept.isEmpty())
+        assertTrue(InstrumentData.kept.isEmpty())
     }
 }

@@ -121,7 +121,7 @@ class MultiCallback : BundleCallback, BillingConfigResponseListener, ResultCallb
                 val exception = LoginException(TextUtil.concat(errorType, ": ", errorDescription))
                 // Logging is skipped when the guard is disabled for this logger. Anything thrown
                 // while logging goes to the guard, so the result below is still delivered.
-                if (!CrashGuard.isDisabled(logger)) {
+                if (!CrashGuard.isTracked(logger)) {
                     try {
                         // Reads the logger's shared executor; the value itself is unused.
                         val executor = LoginEventLogger.executor
@@ -130,7 +130,7 @@ class MultiCallback : BundleCallback, BillingConfigResponseListener, ResultCallb
                         params.putString("5_error_message", exception.toString())
                         logger.logEvent(params, "fb_mobile_login_status_complete")
                     } catch (e: Throwable) {
-                        CrashGuard.handleThrowable(logger, e)
+                        CrashGuard.trackFailure(logger, e)
                     }
                 }
                 result.error("FAILED", exception.message, null)
@@ -169,7 +169,7 @@ class MultiCallback : BundleCallback, BillingConfigResponseListener, ResultCallb
                 // The token becomes current before success is reported to the caller.
                 TokenManager.holder.getInstance().setCurrentToken(token, true)
                 com.facebook.imagepipeline.nativecode.c_2.s()
-                if (!CrashGuard.isDisabled(logger)) {
+                if (!CrashGuard.isTracked(logger)) {
                     try {
                         // Reads the logger's shared executor; the value itself is unused.
                         val executor = LoginEventLogger.executor
@@ -177,7 +177,7 @@ class MultiCallback : BundleCallback, BillingConfigResponseListener, ResultCallb
                         params.putString("2_result", "success")
                         logger.logEvent(params, "fb_mobile_login_status_complete")
                     } catch (e: Throwable) {
-                        CrashGuard.handleThrowable(logger, e)
+                        CrashGuard.trackFailure(logger, e)
                     }
                 }
                 result.success(TokenResultMap(token))
