@@ -68,7 +68,7 @@ class Example {
         liveActivity()
     }
 
-    /** J7: Dart calls one function and streams another through the cloud functions plugin. */
+    /** Dart calls one function and streams another through the cloud functions plugin. */
     private fun cloudFunctions() {
         FunctionsServer.register("greet") { data, _ -> "Hello, $data" }
         FunctionsServer.register("countdown") { data, messages ->

@@ -16,8 +16,8 @@ public final class AndroidQuickActionsMessageHandler
   public final AndroidQuickActionsApi api;
   @Override
   public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
-// The handler id selects which host API call this message is forwarded to.
-switch (handlerId) {
+    // The handler id selects which host API call this message is forwarded to.
+    switch (handlerId) {
       case 0:
         AndroidQuickActionsApi.Companion.handleGetLaunchAction(this.api, message, reply);
         break;

@@ -15,12 +15,12 @@ internal class OnScreenLifecycleObserver(
     ) {
         when(event) {
             Lifecycle.Event.ON_RESUME -> {
-                 // Only the first ON_RESUME calls onEnter; later resumes are ignored while
-                 // hasAppeared stays true.
-                 if (hasAppeared.value == false) {
+                // Only the first ON_RESUME calls onEnter; later resumes are ignored while
+                // hasAppeared stays true.
+                if (!hasAppeared.value) {
                     hasAppeared.value = true
                     onEnter()
-                 }
+                }
             }
             else -> {}
         }

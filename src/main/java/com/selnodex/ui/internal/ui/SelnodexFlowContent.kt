@@ -54,8 +54,8 @@ private fun SelnodexFlowContent(
         val configuration = LocalConfiguration.current
         // Screen height from configuration and the parent's max height, both in pixels, are
         // compared below to spot a parent taller than the screen.
-        var screenHeightPx = with(density) { configuration.screenHeightDp.dp.roundToPx() }
-        var parentHeightPx = with(density) { maxHeight.roundToPx() }
+        val screenHeightPx = with(density) { configuration.screenHeightDp.dp.roundToPx() }
+        val parentHeightPx = with(density) { maxHeight.roundToPx() }
 
         // Remembered so each "insets used" log line is written once, not on every recomposition.
         var hasInsetsApplied by remember { mutableStateOf(false) }

@@ -15,8 +15,8 @@ public final class CloudFunctionsMessageHandler implements BasicMessageChannel.M
   public final CloudFunctionsHostApi api;
   @Override
   public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
-// The handler id selects which host API call this message is forwarded to.
-switch (handlerId) { 
+    // The handler id selects which host API call this message is forwarded to.
+    switch (handlerId) {
       case 0:
         CloudFunctionsHostApi.Companion.handleCall(this.api, message, reply);
         break;

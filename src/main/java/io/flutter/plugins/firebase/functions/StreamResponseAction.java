@@ -13,7 +13,7 @@ public final class StreamResponseAction implements Runnable {
   public final StreamResponseSubscriber subscriber;
   @Override
   public final void run() {
-switch (actionId) { 
+    switch (actionId) {
       case 0:
         StreamResponseSubscriber.deliverEndOfStream(this.subscriber);
         break;

@@ -17,7 +17,7 @@ public final class StreamResponseTask implements Runnable {
   public final HashMap data;
   @Override
   public final void run() {
-switch (taskId) { 
+    switch (taskId) {
       case 0:
         StreamResponseSubscriber.deliverMessage(this.subscriber, this.data);
         break;
