@@ -13,10 +13,10 @@ public final class MessageReplyHandler implements BasicMessageChannel.Reply {
   public final int replyId;
   public final Function1<Object, Object> callback;
   public final String channelName;
-  public MessageReplyHandler(String str, int i, Function1<Object, Object> resultCallback2) {
-    this.replyId = i;
-    this.callback = resultCallback2;
-    this.channelName = str;
+  public MessageReplyHandler(String channelName, int replyId, Function1<Object, Object> callback) {
+    this.replyId = replyId;
+    this.callback = callback;
+    this.channelName = channelName;
   }
   @Override
   public final void reply(Object reply) {
