@@ -129,7 +129,7 @@ interface FirebaseInAppMessagingHostApi {
     /** Decodes the arguments and runs the call; its outcome, or a decoding error, is the reply. */
     private fun run(message: Any?, reply: BasicMessageChannel.Reply<Any?>, call: (List<Any?>, (Any?) -> Any?) -> Unit) {
       try {
-        call(message as? List<Any?> ?: emptyList(), { reply.reply(ResultCompat.wrap(it as ResultCompat<*>)) })
+        call(message as? List<Any?> ?: emptyList()) { reply.reply(ResultCompat.wrap(it as ResultCompat<*>)) }
       } catch (e: Exception) {
         reply.reply(ResultCompat.wrapError(e))
       }
